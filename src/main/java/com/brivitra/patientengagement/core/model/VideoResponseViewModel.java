@@ -69,7 +69,7 @@ public class VideoResponseViewModel extends ViewModel {
             service.setCompleteListener(new OnWebServiceCompleteListener<VideoResponse>(){
                 @Override
                 public void onComplete(VideoResponse response){
-                    videoLiveData.b(response);
+                    videoLiveData.postValue(response);
                 }
             });
             service.setErrorListener(new OnWebServiceErrorListener(){
@@ -77,7 +77,7 @@ public class VideoResponseViewModel extends ViewModel {
                 @Override
                 public void onError(WebServiceFailedException e){
                     // Failure is published as null, so observers must treat null as "no video".
-                    videoLiveData.b(null);
+                    videoLiveData.postValue(null);
                 }
             });
             service.run();

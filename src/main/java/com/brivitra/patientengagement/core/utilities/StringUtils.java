@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
-import androidx.core.f.a_2;
-import androidx.core.f.e_2;
+import androidx.core.text.BidiFormatter;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 
 import com.brivitra.patientengagement.core.R;
 
@@ -18,7 +18,7 @@ public class StringUtils {
     /**
      * Created on first use in a right-to-left layout and then reused for every later call.
      */
-    private static a_2 bidiFormatter;
+    private static BidiFormatter bidiFormatter;
 
     /**
      * Checks if the |CharSequence| is null or contains only whitespace.
@@ -106,10 +106,10 @@ public class StringUtils {
                 context.getResources().getBoolean(R.bool.wp_is_right_to_left)) {
             // Lazy creation; the field is static and unsynchronized.
             if (bidiFormatter == null) {
-                bidiFormatter = a_2.a();
+                bidiFormatter = BidiFormatter.getInstance();
             }
             // Left as is when the layout is not right-to-left.
-            return bidiFormatter.a(in, e_2.c, true);
+            return bidiFormatter.unicodeWrap(in, TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR, true);
         }
         return in;
     }

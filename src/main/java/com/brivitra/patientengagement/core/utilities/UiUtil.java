@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.a.a_2;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.brivitra.patientengagement.core.session.ContextProvider;
@@ -185,9 +185,9 @@ public class UiUtil {
         // The second argument sets alpha out of 255: 128 is about half opacity for the off track
         // and 64 is about a quarter for the on track.
         int[] trackColors = new int[] {
-                a_2.c(colorOff, 128),
-                a_2.c(colorOn, 64),
-                a_2.c(colorOff, 128)
+                ColorUtils.setAlphaComponent(colorOff, 128),
+                ColorUtils.setAlphaComponent(colorOn, 64),
+                ColorUtils.setAlphaComponent(colorOff, 128)
         };
 
         ColorStateList thumbCSL = new ColorStateList(states, thumbColors);

@@ -308,7 +308,7 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
         TableOfContentsFragment currTOC = (TableOfContentsFragment) fm.findFragmentByTag("TableOfContents");
         if (currTOC != null) {
             // Ta is called on the fragment registered under the tag that showTableOfContents uses.
-            currTOC.Ta();
+            currTOC.dismiss();
         }
     }
 

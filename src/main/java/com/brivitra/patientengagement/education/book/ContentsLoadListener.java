@@ -20,6 +20,6 @@ class ContentsLoadListener implements OnWebServiceCompleteListener<ContentsResul
     @Override
     public void onWebServiceComplete(ContentsResult data) {
         //set the pages list when the service completes
-        viewModel.pageListData.a(data.getPageList());
+        viewModel.pageListData.setValue(data.getPageList());
     }
 }

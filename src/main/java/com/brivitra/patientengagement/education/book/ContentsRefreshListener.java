@@ -20,6 +20,6 @@ class ContentsRefreshListener implements OnWebServiceCompleteListener<ContentsRe
     @Override
     public void onWebServiceComplete(ContentsResult data) {
         // set the pages list when the data comes back
-        viewModel.pageListData.a(data.getPageList());
+        viewModel.pageListData.setValue(data.getPageList());
     }
 }

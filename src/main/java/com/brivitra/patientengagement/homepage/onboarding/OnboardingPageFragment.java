@@ -173,7 +173,7 @@ public abstract class OnboardingPageFragment extends Fragment implements Onboard
             navigationControl.configureForFirstPage();
             // Only the first page asks for the video, and the observer is bound to this fragment's
             // lifecycle.
-            ViewModelProviders.of(getActivity()).get(VideoResponseViewModel.class).getVideos(userContext, ONBOARDING_MOBILE_VIDEO_ID).a(this, this);
+            ViewModelProviders.of(getActivity()).get(VideoResponseViewModel.class).getVideos(userContext, ONBOARDING_MOBILE_VIDEO_ID).observe(this, this);
         }
 
         return view;

@@ -1,8 +1,8 @@
 package com.brivitra.patientengagement.homepage.onboarding;
 
-import androidx.fragment.app.A;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Keeps the pages in the order they were added; the count is the size of that list.
  */
-public class OnboardingPagerAdapter extends A {
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> pages = new ArrayList<>();
 
     public OnboardingPagerAdapter(FragmentManager fm) {
@@ -18,12 +18,12 @@ public class OnboardingPagerAdapter extends A {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return pages.get(position);
     }
 

@@ -25,7 +25,7 @@ import com.brivitra.patientengagement.homepage.R;
  * page order is reversed, so index 0 is the last page.
  */
 public class OnboardingView extends RelativeLayout
-        implements ViewPager.e_2, OnboardingDismissListener, OnboardingNavigationListener {
+        implements ViewPager.OnPageChangeListener, OnboardingDismissListener, OnboardingNavigationListener {
 
     // UI elements
     private OnboardingHeaderView headerView;
@@ -104,7 +104,7 @@ public class OnboardingView extends RelativeLayout
     // When the back button is pressed, return true if we can go back to a previous page, or false if this is the first page
     public boolean goBack() {
         if (LocaleUtil.isRightToLeft(getContext())) {
-            if (viewPager.getCurrentItem() == pagerAdapter.a() - 1) {
+            if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
                 return false;
             }
         } else {
@@ -121,8 +121,8 @@ public class OnboardingView extends RelativeLayout
      * used after the pages are rebuilt with fewer of them.
      */
     public int getCurrentPosition() {
-        if (currentPage >= pagerAdapter.a()) {
-            currentPage = pagerAdapter.a() - 1;
+        if (currentPage >= pagerAdapter.getCount()) {
+            currentPage = pagerAdapter.getCount() - 1;
         }
         return currentPage;
     }
@@ -138,12 +138,12 @@ public class OnboardingView extends RelativeLayout
 
     // region ViewPager callbacks
     @Override
-    public void a(int pageNumber, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int pageNumber, float positionOffset, int positionOffsetPixels) {
         // Not implemented
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Not implemented
     }
 
@@ -152,12 +152,12 @@ public class OnboardingView extends RelativeLayout
      * mirrored to a dot index; with 4 pages, page 3 maps to dot 0.
      */
     @Override
-    public void b(int page) {
+    public void onPageSelected(int page) {
         if (page != currentPage) {
             // Reset the previous page indicator
             int currentPosition = getCurrentPosition();
             if (LocaleUtil.isRightToLeft(getContext())) {
-                currentPosition = pagerAdapter.a() - 1 - currentPosition;
+                currentPosition = pagerAdapter.getCount() - 1 - currentPosition;
             }
             ImageView dot = (ImageView) dotContainer.getChildAt(currentPosition);
             if (dot != null) {
@@ -168,7 +168,7 @@ public class OnboardingView extends RelativeLayout
             currentPage = page;
             int currentPosition2 = getCurrentPosition();
             if (LocaleUtil.isRightToLeft(getContext())) {
-                currentPosition2 = pagerAdapter.a() - 1 - currentPosition2;
+                currentPosition2 = pagerAdapter.getCount() - 1 - currentPosition2;
             }
             ImageView currentDot = (ImageView) dotContainer.getChildAt(currentPosition2);
             if (currentDot != null) {
@@ -187,7 +187,7 @@ public class OnboardingView extends RelativeLayout
         dotContainer.setContentDescription(
                 getResources().getString(R.string.wp_homepage_accessibility_onboarding_page_control,
                         Integer.toString(currentPage + 1),
-                        Integer.toString(pagerAdapter.a())));
+                        Integer.toString(pagerAdapter.getCount())));
         // Without an organization, only the description is updated and the dots keep their images
         // with no tint.
         if (userContext == null || userContext.getOrganization() == null) {
@@ -198,12 +198,12 @@ public class OnboardingView extends RelativeLayout
             int brandedColor = Color.DKGRAY;
             int baseColor = Color.GRAY;
 
-            for (int i = 0; i < pagerAdapter.a(); i++) {
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 ImageView currentDot = (ImageView) dotContainer.getChildAt(i);
 
                 // If the language is displayed RTL then reverse the order of dot indicators
                 if (LocaleUtil.isRightToLeft(getContext())) {
-                    if (i == (pagerAdapter.a() - 1 - currentPage)) {
+                    if (i == (pagerAdapter.getCount() - 1 - currentPage)) {
                         currentDot.setColorFilter(brandedColor);
                     } else {
                         currentDot.setColorFilter(baseColor);
@@ -245,12 +245,12 @@ public class OnboardingView extends RelativeLayout
         // In right-to-left layouts the welcome page is added last, so the pager starts on the
         // final index. currentPage must match it before the dots are created.
         if (LocaleUtil.isRightToLeft(getContext())) {
-            viewPager.setCurrentItem(pagerAdapter.a() - 1);
-            currentPage = pagerAdapter.a() - 1;
+            viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
+            currentPage = pagerAdapter.getCount() - 1;
         }
         createDots();
         // Registered after the dots exist, so the first page-change callback can find them.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         headerView.setVisibility(View.VISIBLE);
         if (this.userContext != null) {
             headerView.setup(this.userContext, this);
@@ -319,12 +319,12 @@ public class OnboardingView extends RelativeLayout
         int spacePadding =
                 (int) getResources().getDisplayMetrics().density * 2;
 
-        for (int i = 0; i < pagerAdapter.a(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             ImageView dot = new ImageView(getContext());
 
             // If the language is displayed RTL then reverse the order of dot indicators
             if (LocaleUtil.isRightToLeft(getContext())) {
-                if (i == pagerAdapter.a() - 1 - currentPage) {
+                if (i == pagerAdapter.getCount() - 1 - currentPage) {
                     dot.setImageResource(R.drawable.wp_dot_indicator_full);
                 } else {
                     dot.setImageResource(R.drawable.wp_dot_indicator_empty);

@@ -246,10 +246,10 @@ public class ToDoChangesFragment extends Fragment implements ToDoChangesLoader.C
             if(changeDetails != null && manager != null) {
                 // Adds the detail screen over the component frame with back-stack support, so Back
                 // returns to this list.
-                FragmentTransaction transaction = manager.a();
-                transaction.a(R.id.wp_component_frame, changeDetails);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.wp_component_frame, changeDetails);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
                 //let the task list host know about the opened change
                 if (!change.isRead()) {
                     Fragment task = manager.findFragmentByTag("ToDo.tasks.ToDoHostFragment");

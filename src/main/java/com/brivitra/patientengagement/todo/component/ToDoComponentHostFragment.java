@@ -97,9 +97,9 @@ public class ToDoComponentHostFragment extends Fragment {
 
             // A fragment already added must not be added again, which would throw.
             if (!hostContainerFragment.isAdded()) {
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.a(R.id.wp_component_frame, hostContainerFragment, "ToDo.tasks.ToDoHostFragment");
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.add(R.id.wp_component_frame, hostContainerFragment, "ToDo.tasks.ToDoHostFragment");
+                transaction.commit();
             }
         }
 

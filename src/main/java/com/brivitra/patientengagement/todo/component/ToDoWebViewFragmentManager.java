@@ -3,7 +3,7 @@ package com.brivitra.patientengagement.todo.component;
 import android.content.Context;
 import android.net.Uri;
 
-import b.a.b.q;
+import com.google.gson.Gson;
 
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
@@ -59,7 +59,7 @@ public class ToDoWebViewFragmentManager extends MyChartWebViewFragmentManager {
         // provider property. The bundle is cleared so a half-built value is never sent.
         if (!StringUtils.isBlank(serializedProviderRecip)) {
             EscalationProvider provider = new EscalationProvider(serializedProviderRecip, organizationInfo, true);
-            String strJson = new q().a(provider);
+            String strJson = new Gson().toJson(provider);
             try {
                 properties.put("provider", URLEncoder.encode(strJson, "UTF-8"));
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package epic.mychart.android.library.appointments;
 
-import a.f.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -268,7 +268,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
             //Send update broadcast.
             Intent refreshIntent = new Intent("MyChartWebViewFragmentManager.ACTION_REFRESH");
             // Local broadcast telling web view fragments to refresh after an appointment change.
-            b_2.a(this).a(refreshIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(refreshIntent);
 
             if (currentMode != SchedulingMode.Reschedule)
             {

@@ -2,7 +2,7 @@ package com.brivitra.patientengagement.core.utilities.color;
 
 import android.content.Context;
 
-import androidx.core.a.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.brivitra.patientengagement.core.R;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
@@ -82,7 +82,7 @@ public class ColorUtil {
         int colorBlack= context.getResources().getColor(R.color.wp_Black);
         // The background is forced fully opaque before the contrast with white is measured, so its
         // alpha does not affect the choice.
-        double whiteContrastRatio = a_2.a(colorWhite, a_2.c(backgroundColor, 255));
+        double whiteContrastRatio = ColorUtils.calculateContrast(colorWhite, ColorUtils.setAlphaComponent(backgroundColor, 255));
 
         //Choose black or white text color to maximize visibility using srgb standards.  If the contrast ratio is
         // >= 4.5 use white and use black otherwise

@@ -1,12 +1,17 @@
 package com.brivitra.patientengagement.education;
 
 /**
+ * The resource ids this package's code reads. The string ids are pinned in res/values/public.xml;
+ * the other nested classes alias the ids aapt makes for epic.mychart.android.library.
+ */
+public final class R {
+/**
  * Holds the int identifiers that `Resources` and `Context.getString` lookups use for this
  * package's string resources. Each value has to equal the id in the packaged resource table. An
  * edit here that the table doesn't share makes a lookup return a different string or throw
  * `Resources.NotFoundException`.
  */
-public final class R$string {
+public static final class string {
         /**
          * Keep these as compile-time constants. `switch` labels and annotation arguments that use
          * them need constant expressions, and a non-constant field would break them.
@@ -249,6 +254,10 @@ public final class R$string {
          * The private constructor stops anyone from creating an instance. The class is only a
          * holder for static constants.
          */
-        private R$string() {
+        private string() {
         }
     }
+
+    private R() {
+    }
+}

@@ -1,13 +1,18 @@
 package com.brivitra.patientengagement.messages;
 
 /**
+ * The resource ids this package's code reads. The string ids are pinned in res/values/public.xml;
+ * the other nested classes alias the ids aapt makes for epic.mychart.android.library.
+ */
+public final class R {
+/**
  * Holds int handles for string resources that code in this package resolves through the Android
  * resource system, for example with Context.getString. The fields are final constants, so the
  * compiler copies their values into any class that reads them. Code built against one set of
  * values must therefore be rebuilt whenever the resources are regenerated. Otherwise it can
  * resolve to the wrong string or fail to find one.
  */
-public final class R$string {
+public static final class string {
   /**
    * In this class the values rise as the names go from a to z. The gaps between neighbours belong
    * to strings not listed here. Never store these numbers outside the running app or compare them
@@ -392,6 +397,26 @@ public final class R$string {
    * The private constructor keeps the class as a holder of constants only, so no instance is ever
    * made.
    */
-  private R$string() {
+  private string() {
   }
+}
+
+/**
+ * Holds handles for XML resources, which are read as raw XML rather than inflated as layouts.
+ */
+public static final class xml {
+  /**
+   * The file-provider config read by the provider in the manifest.
+   */
+  public static final int wp_provider_paths = 0x7f140002;
+
+  /**
+   * Never instantiated.
+   */
+  private xml() {
+  }
+}
+
+    private R() {
+    }
 }

@@ -1,6 +1,11 @@
 package com.brivitra.patientengagement.homepage;
 
 /**
+ * The resource ids this package's code reads. The string ids are pinned in res/values/public.xml;
+ * the other nested classes alias the ids aapt makes for epic.mychart.android.library.
+ */
+public final class R {
+/**
  * Holds the int IDs of string resources in this package. These are IDs, not text. To get the
  * displayed string, pass one to a call that resolves resources, such as Context.getString or
  * Resources.getString. If you concatenate one into a String, you get the decimal number, not the
@@ -9,7 +14,7 @@ package com.brivitra.patientengagement.homepage;
  * nothing for callers until they are recompiled. The same constant status lets these IDs be used
  * as switch case labels.
  */
-public final class R$string {
+public static final class string {
     /**
      * Each value follows the Android resource ID layout 0xPPTTEEEE: the top byte is the package,
      * the next byte is the resource type, and the low 16 bits are the entry index. For example,
@@ -310,6 +315,10 @@ public final class R$string {
      * The private constructor keeps the class from being instantiated. Together with the final
      * modifier, it leaves the static fields as the only way to use this type.
      */
-    private R$string() {
+    private string() {
+    }
+}
+
+    private R() {
     }
 }

@@ -1,12 +1,17 @@
 package com.brivitra.patientengagement.todo;
 
 /**
+ * The resource ids this package's code reads. The string ids are pinned in res/values/public.xml;
+ * the other nested classes alias the ids aapt makes for epic.mychart.android.library.
+ */
+public final class R {
+/**
  * Resource IDs for the strings this module can use, merged into the app's final resource table.
  * Each value follows the Android ID layout 0xPPTTEEEE: package byte, type byte, entry index. For
  * example, 2131820566 is 0x7F110016, which is package 0x7F, type 0x11 and entry 0x16 (22). Every
  * field in this class shares the same package and type bytes and differs only in the entry index.
  */
-public final class R$string
+public static final class string
 {
     /**
      * The fields are static final int constants, so the compiler copies their values into every
@@ -496,6 +501,10 @@ public final class R$string
      * The private constructor stops anyone from creating an instance. The class is only a holder
      * for constants and is read through its static fields.
      */
-    private R$string() {
+    private string() {
+    }
+}
+
+    private R() {
     }
 }
