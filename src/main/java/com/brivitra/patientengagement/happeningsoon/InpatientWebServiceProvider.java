@@ -45,15 +45,15 @@ public class InpatientWebServiceProvider {
             // UrlProvider; each later source is tried only while the URL is still blank.
             if (nowEncounter != null) {
                 if (nowEncounter.getEncounter() != null) {
-                    baseUrl = nowEncounter.getEncounter().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getPatient() != null) {
-                    baseUrl = nowEncounter.getPatient().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getUser() != null) {
-                    baseUrl = nowEncounter.getUser().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -112,15 +112,15 @@ public class InpatientWebServiceProvider {
             // Same base URL fallback as getInpatientSchedule.
             if (nowEncounter != null) {
                 if (nowEncounter.getEncounter() != null) {
-                    baseUrl = nowEncounter.getEncounter().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getPatient() != null) {
-                    baseUrl = nowEncounter.getPatient().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getUser() != null) {
-                    baseUrl = nowEncounter.getUser().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -170,15 +170,15 @@ public class InpatientWebServiceProvider {
             // Same base URL fallback as getInpatientSchedule.
             if (nowEncounter != null) {
                 if (nowEncounter.getEncounter() != null) {
-                    baseUrl = nowEncounter.getEncounter().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getPatient() != null) {
-                    baseUrl = nowEncounter.getPatient().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getUser() != null) {
-                    baseUrl = nowEncounter.getUser().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -225,15 +225,15 @@ public class InpatientWebServiceProvider {
             // Same base URL fallback as getInpatientSchedule.
             if (nowEncounter != null) {
                 if (nowEncounter.getEncounter() != null) {
-                    baseUrl = nowEncounter.getEncounter().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getPatient() != null) {
-                    baseUrl = nowEncounter.getPatient().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getUser() != null) {
-                    baseUrl = nowEncounter.getUser().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -280,15 +280,15 @@ public class InpatientWebServiceProvider {
             // Same base URL fallback as getInpatientSchedule.
             if (nowEncounter != null) {
                 if (nowEncounter.getEncounter() != null) {
-                    baseUrl = nowEncounter.getEncounter().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getPatient() != null) {
-                    baseUrl = nowEncounter.getPatient().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getUser() != null) {
-                    baseUrl = nowEncounter.getUser().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -335,15 +335,15 @@ public class InpatientWebServiceProvider {
             // Same base URL fallback as getInpatientSchedule.
             if (nowEncounter != null) {
                 if (nowEncounter.getEncounter() != null) {
-                    baseUrl = nowEncounter.getEncounter().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getPatient() != null) {
-                    baseUrl = nowEncounter.getPatient().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
 
                 if (StringUtils.isBlank(baseUrl) && nowEncounter.getUser() != null) {
-                    baseUrl = nowEncounter.getUser().getWebServerUrl(UrlType.Interconnect);
+                    baseUrl = nowEncounter.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 

@@ -68,7 +68,7 @@ public class MessagesComponentAPI implements IMessagesComponentAPI {
         // security so a null patient is never dereferenced.
         if (patientContext == null || patientContext.getPatient() == null || patientContext.getOrganization() == null) {
             componentAccessResult = ComponentAccessResult.NOT_AUTHENTICATED;
-        } else if (!patientContext.getPatient().hasSecurity("MedicalAdvice")) {
+        } else if (!patientContext.getPatient().hasSecurityPoint("MedicalAdvice")) {
             componentAccessResult = ComponentAccessResult.MISSING_SECURITY;
         } else {
             componentAccessResult = ComponentAccessResult.ACCESS_ALLOWED;
@@ -99,7 +99,7 @@ public class MessagesComponentAPI implements IMessagesComponentAPI {
             componentAccessResult = ComponentAccessResult.NOT_AUTHENTICATED;
         } else if (!patientContext.getOrganization().isFeatureAvailable(SupportedFeature.MO_MESSAGES)) {
             componentAccessResult = ComponentAccessResult.MISSING_SERVER_UPDATE;
-        } else if(!patientContext.getPatient().hasSecurity("CommCenter")) {
+        } else if(!patientContext.getPatient().hasSecurityPoint("CommCenter")) {
             componentAccessResult = ComponentAccessResult.MISSING_SECURITY;
         } else {
             componentAccessResult = ComponentAccessResult.ACCESS_ALLOWED;

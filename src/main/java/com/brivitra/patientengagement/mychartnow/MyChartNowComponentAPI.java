@@ -306,8 +306,8 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
         } else {
             NowWebServices services = NowWebServiceFactory.getInstance();
             services.createCurrentContextService(patientContext, true)
-                    .setCompleteListener(new NowInfoLoadedCallback(this, patientContext, listener))
-                    .setErrorListener(errListener)
+                    .setOnCompleteListener(new NowInfoLoadedCallback(this, patientContext, listener))
+                    .setOnErrorListener(errListener)
                     .run();
         }
     }

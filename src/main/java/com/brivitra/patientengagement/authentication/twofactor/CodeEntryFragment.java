@@ -296,7 +296,7 @@ public class CodeEntryFragment extends Fragment {
                 ? TwoFactorService.getInstance().validateEnrollmentCode(userContext, code, shouldTrustDevice, codeValidationRequest, getTwoFactorWorkflow() != TwoFactorWorkflow.Enrollment)
                 : TwoFactorService.getInstance().validateLoginCode(userContext, code, shouldTrustDevice, codeValidationRequest);
 
-        validateCodeWebService.setCompleteListener((OnWebServiceCompleteListener<Object>) (Object response) -> {
+        validateCodeWebService.setOnCompleteListener((OnWebServiceCompleteListener<Object>) (Object response) -> {
             // The fragment may have been detached while the call ran; touching views or resources
             // then would fail.
             if (getContext() == null) {
@@ -321,7 +321,7 @@ public class CodeEntryFragment extends Fragment {
             }
         });
 
-        validateCodeWebService.setErrorListener((WebServiceFailedException exception) -> {
+        validateCodeWebService.setOnErrorListener((WebServiceFailedException exception) -> {
             if (getContext() == null) {
                 return;
             }
@@ -561,7 +561,7 @@ public class CodeEntryFragment extends Fragment {
             );
         }
 
-        sendRequestCodeWebService.setCompleteListener((OnWebServiceCompleteListener<Object>) (Object response) -> {
+        sendRequestCodeWebService.setOnCompleteListener((OnWebServiceCompleteListener<Object>) (Object response) -> {
             if (getContext() == null) {
                 return;
             }
@@ -584,7 +584,7 @@ public class CodeEntryFragment extends Fragment {
             }
         });
 
-        sendRequestCodeWebService.setErrorListener((WebServiceFailedException exception) -> {
+        sendRequestCodeWebService.setOnErrorListener((WebServiceFailedException exception) -> {
             if (getContext() == null) {
                 return;
             }

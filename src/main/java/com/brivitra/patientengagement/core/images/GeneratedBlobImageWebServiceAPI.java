@@ -46,10 +46,10 @@ public class GeneratedBlobImageWebServiceAPI {
             // level falls through to the next.
             if(userContext != null) {
                 if (userContext.getPatient() != null) {
-                    urlString = userContext.getPatient().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlank(urlString) && userContext.getUser() != null) {
-                    urlString = userContext.getUser().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             

@@ -47,10 +47,10 @@ public class GeneratedInlineEducationWebServiceAPI {
             // value is blank.
             if(userContext != null) {
                 if (userContext.getPatient() != null) {
-                    urlString = userContext.getPatient().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlank(urlString) && userContext.getUser() != null) {
-                    urlString = userContext.getUser().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             
@@ -95,13 +95,13 @@ public class GeneratedInlineEducationWebServiceAPI {
             // values fall through.
             if(userContext != null) {
                 if (userContext.getEncounter() != null) {
-                    urlString = userContext.getEncounter().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlank(urlString) && userContext.getPatient() != null) {
-                    urlString = userContext.getPatient().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getPatient().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlank(urlString) && userContext.getUser() != null) {
-                    urlString = userContext.getUser().getUrl(UrlType.Interconnect);
+                    urlString = userContext.getUser().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             

@@ -66,16 +66,16 @@ public class VideoResponseViewModel extends ViewModel {
         // value.
         if(userContext.getOrganization() != null && userContext.getOrganization().isFeatureAvailable(SupportedFeature.HOW_TO_VIDEOS)){
             final WebService service = VideoResponse.fetchVideo(userContext, videoId);
-            service.setCompleteListener(new OnWebServiceCompleteListener<VideoResponse>(){
+            service.setOnCompleteListener(new OnWebServiceCompleteListener<VideoResponse>(){
                 @Override
-                public void onComplete(VideoResponse response){
+                public void onWebServiceComplete(VideoResponse response){
                     videoLiveData.postValue(response);
                 }
             });
-            service.setErrorListener(new OnWebServiceErrorListener(){
+            service.setOnErrorListener(new OnWebServiceErrorListener(){
 
                 @Override
-                public void onError(WebServiceFailedException e){
+                public void onWebServiceError(WebServiceFailedException e){
                     // Failure is published as null, so observers must treat null as "no video".
                     videoLiveData.postValue(null);
                 }

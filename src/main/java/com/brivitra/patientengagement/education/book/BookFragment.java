@@ -239,8 +239,8 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
         } else {
             menuContentsItem.setVisible(false);
         }
-        IPETheme theme = ContextProvider.getTheme();
-        UiUtil.colorMenuItems(getContext(), menu, theme);
+        IPETheme theme = ContextProvider.getCurrentTheme();
+        UiUtil.tintMenuIcons(getContext(), menu, theme);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -741,10 +741,10 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
         if(getActivity() != null) {
             // Error listeners are attached before observing so that load failures during the first
             // fetch are reported.
-            ViewModelProviders.of(getActivity()).get(EducationViewModel.class).setErrorListener(this::showLoadError);
+            ViewModelProviders.of(getActivity()).get(EducationViewModel.class).setOnErrorListener(this::showLoadError);
             observeEducationModel();
         }
-        ViewModelProviders.of(this).get(BookViewModel.class).setErrorListener(this::showLoadError);
+        ViewModelProviders.of(this).get(BookViewModel.class).setOnErrorListener(this::showLoadError);
         observeBookData();
     }
 

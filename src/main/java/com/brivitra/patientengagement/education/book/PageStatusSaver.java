@@ -147,8 +147,8 @@ class PageStatusSaver {
         IWebService<Void> updateService = EducationService.getInstance().updatePointStatuses(updates, encounterContext, encounterContext.getEncounter().getId(), encounterContext.getEncounter().getIdType());
 
         // The listeners receive this saver so they can update its state when the request finishes.
-        updateService.setCompleteListener(new StatusSaveCompleteListener(this));
-        updateService.setErrorListener(new StatusSaveErrorListener(this, updateLatency));
+        updateService.setOnCompleteListener(new StatusSaveCompleteListener(this));
+        updateService.setOnErrorListener(new StatusSaveErrorListener(this, updateLatency));
         updateService.run();
     }
 

@@ -308,7 +308,7 @@ public class BrandingColors {
     public static int getPersonColorFor(Context context, IPEPerson person) {
         // indexOf returns -1 for a person who is not in the list. -1 % 7 is -1 in Java, so the
         // array access below would throw.
-        int personIndex = ContextProvider.get()
+        int personIndex = ContextProvider.getInstance()
                 .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
                 .indexOf(person);
         int[] colors = BrandingColors.getPersonColors(context);
@@ -327,7 +327,7 @@ public class BrandingColors {
      */
     public static int getPersonTextColorFor(Context context, IPEPerson person) {
         // Same -1 caveat as getPersonColorFor when the person is not found.
-        int personIndex = ContextProvider.get()
+        int personIndex = ContextProvider.getInstance()
                 .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
                 .indexOf(person);
         int[] colors = BrandingColors.getPersonTextColors(context);

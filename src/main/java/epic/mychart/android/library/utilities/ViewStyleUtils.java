@@ -645,7 +645,7 @@ public final class ViewStyleUtils {
     public static void applyTintedDrawable(@NonNull Context context, @NonNull TextView toSet, int drawableResId, int drawableSize, @ColorInt int tint){
         Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
         drawable.setBounds(0, 0, drawableSize, drawableSize);
-        UiUtil.applyTint(drawable, tint);
+        UiUtil.tintDrawable(drawable, tint);
         toSet.setTextColor(tint);
         toSet.setCompoundDrawablesRelative(null, drawable, null, null);
     }

@@ -1,0 +1,8 @@
+package com.brivitra.patientengagement.core.webservice.annotation;
+
+/**
+ * The body format of a web service Request.
+ */
+public enum RequestFormat {
+    JSON
+}
