@@ -50,6 +50,7 @@ public final class StubServer {
 
     /** Every area of endpoints, one line each. */
     private static void registerAreas(StubServer s) {
+        AuthenticationArea.register(s);
         SharedArea.register(s);
         ExtensibilityArea.register(s);
         VideoArea.register(s);

@@ -2,20 +2,31 @@ package epic.mychart.android.library;
 
 import android.app.Application;
 
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 
+import epic.mychart.android.library.components.ApplicationComponentAPI;
+import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.AppUtils;
+
 /**
- * The app's start: registers every component API the app implements.
+ * The app's start: sets up the session's stores and registers every component API the app
+ * implements.
  */
 public class MyChartApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         DeviceUtil.initialize(this);
+        AppUtils.initialize(this);
+        WebServer.getCurrentServer(this);
         registerComponents(ComponentAPIProvider.getInstance());
+        ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class).initialize(this);
     }
 
     private static void registerComponents(ComponentAPIProvider provider) {
+        provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
     }
 }

@@ -59,7 +59,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
     private String name;
     private String legalName;
     private String showTerms;
-    private PreloginNavigator.PreloginResult status;
+    private PreloginNavigator.PreloginResult status = PreloginNavigator.PreloginResult.LoginServerError;
     private String ticket;
     private long deviceTimeout;
     private long ticketTimeout;
@@ -94,7 +94,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
     private String bannerLogoFileName;
     private String nowContextId;
     private int colorIndex;
-    private TicketUtils.FeatureSet featureSet;
+    private TicketUtils.FeatureSet featureSet = TicketUtils.FeatureSet.Standard;
     private String authUsername;
     /**
      * Stays NoStatus unless a numeric consent status is parsed.
@@ -1118,7 +1118,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
     }
 
     @Override
-    public void parse(XmlPullParser xpp, String root) throws XmlPullParserException, IOException
+    public void parseXml(XmlPullParser xpp, String root) throws XmlPullParserException, IOException
     {
         int event = xpp.next();
         // Holds the lower-cased tag name. It shadows the name field, which is why that case
@@ -1564,7 +1564,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
     /**
      * Creates the <code>Parcelable.Creator</code> that reads this object from parcel.
      */
-    public Parcelable.Creator<AuthenticateResponse> creator = new Parcelable.Creator<AuthenticateResponse>()
+    public static final Parcelable.Creator<AuthenticateResponse> CREATOR = new Parcelable.Creator<AuthenticateResponse>()
     {
         @Override
         public AuthenticateResponse createFromParcel(Parcel in)

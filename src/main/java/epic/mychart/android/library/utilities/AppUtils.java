@@ -1,0 +1,156 @@
+package epic.mychart.android.library.utilities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brivitra.patientengagement.core.session.ContextProvider;
+import com.brivitra.patientengagement.core.session.IPEPatient;
+import com.brivitra.patientengagement.core.webservice.IWebService;
+import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
+import com.brivitra.patientengagement.core.webservice.WebService;
+import com.brivitra.patientengagement.core.webservice.WebProcessorProvider;
+import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
+import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
+import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+
+import epic.mychart.android.library.R;
+import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
+import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.general.AuthenticateResponse;
+import epic.mychart.android.library.general.PatientAccess;
+import epic.mychart.android.library.prelogin.WebServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's session (the signed-in user and the patients they may access), its stored values,
+ * and signing out.
+ */
+public class AppUtils {
+    private static final String PREFERENCES = "AppUtils.Preferences";
+    private static Context context;
+    private static AuthenticateResponse user;
+    private static final List<PatientAccess> patients = new ArrayList<>();
+    private static boolean samlLogoutComplete = true;
+
+    /**
+     * Called at the app's start, when there is no session yet.
+     */
+    public static synchronized void initialize(Context applicationContext) {
+        context = applicationContext;
+        user = null;
+        patients.clear();
+        ContextProvider.getInstance().clearSession();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void saveValue(String key, String value) {
+        preferences().edit().putString(key, value).commit();
+    }
+
+    public static String getValue(String key) {
+        return preferences().getString(key, null);
+    }
+
+    private static SharedPreferences preferences() {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The feature set of the stored ticket, as a number, or null.
+     */
+    public static String getStoredFeatureSet() {
+        return getValue("keep_sFeatureSet");
+    }
+
+    /**
+     * Starts the session of a signed-in user: stores the ticket and fills the context provider
+     * with the organization, the user and the first patient.
+     */
+    public static synchronized void startSession(WebServer server, AuthenticateResponse signedInUser, List<PatientAccess> accessiblePatients) {
+        user = signedInUser;
+        patients.clear();
+        patients.addAll(accessiblePatients);
+        saveValue("keep_sFeatureSet", String.valueOf(signedInUser.getFeatureSet().getValue()));
+        signedInUser.setLoggedIn(true);
+        signedInUser.setToken(signedInUser.getTicket(), TokenType.MyChart);
+        samlLogoutComplete = false;
+        ContextProvider.getInstance().setSession(server, signedInUser, patients, patients.isEmpty() ? null : patients.get(0));
+    }
+
+    public static synchronized AuthenticateResponse getUser() {
+        return user;
+    }
+
+    public static synchronized List<PatientAccess> getPatients() {
+        return Collections.unmodifiableList(new ArrayList<>(patients));
+    }
+
+    /**
+     * The patient at that position of the user's list, or null.
+     */
+    public static synchronized IPEPatient getPatient(int index) {
+        return index >= 0 && index < patients.size() ? patients.get(index) : null;
+    }
+
+    /**
+     * Why the user may not see the patient's record.
+     */
+    public static String getRefusalDetails(Context context, PatientAccess patient) {
+        String reason = patient.getRefusalReason();
+        return StringChecks.isNullOrEmpty(reason) ? context.getString(R.string.wp_patient_refusal_default_details) : reason;
+    }
+
+    /**
+     * Ends the session on the server and in the app, telling the app's logout listener.
+     *
+     * @param forgetUsername also forget the user name remembered for secondary sign-in
+     * @param showLogin open the sign-in screen afterwards
+     */
+    public static void performLogout(Activity activity, boolean forgetUsername, boolean showLogin) {
+        WPAPIAuthentication.IWPOnLogoutListener listener = WPAPIAuthentication.getOnLogoutListener();
+        if (listener != null) {
+            listener.onLogoutStarted(activity);
+        }
+        String ticket = TokenStore.getToken();
+        if (ticket != null) {
+            IWebService<Void> logout = new WebService<>(false);
+            logout.setUrl(MyChartManager.getUrlForWebServices() + "/Authentication/Logout");
+            logout.setUserAgent(UserAgentProvider.getInstance().getUserAgent());
+            logout.setAuthorization("MyChart " + ticket);
+            logout.setRequestProcessor(WebProcessorProvider.getRequestProcessor(RequestFormat.JSON));
+            logout.setResponseProcessor(WebProcessorProvider.getResponseProcessor(ResponseFormat.JSON, Void.class, null));
+            logout.run();
+        }
+        synchronized (AppUtils.class) {
+            user = null;
+            patients.clear();
+            preferences().edit().remove("keep_sTicket").remove("keep_sFeatureSet").commit();
+            ContextProvider.getInstance().clearSession();
+            samlLogoutComplete = true;
+        }
+        if (listener != null) {
+            listener.onLogoutFinished(activity);
+        }
+        if (forgetUsername && context != null) {
+            WebServer.getCurrentServer(context).setUsername(null);
+        }
+        if (showLogin && context != null) {
+            context.startActivity(WPAPIAuthentication.makeLoginIntent(context).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public static void signOut(Context context, boolean forgetUsername, boolean showLogin) {
+        performLogout(context instanceof Activity ? (Activity) context : null, forgetUsername, showLogin);
+    }
+
+    public static synchronized boolean isSamlLogoutComplete() {
+        return samlLogoutComplete;
+    }
+}

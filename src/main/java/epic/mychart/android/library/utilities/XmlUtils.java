@@ -1,0 +1,56 @@
+package epic.mychart.android.library.utilities;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Reading the server's XML replies with an XmlPullParser; tag names match without regard to case.
+ */
+public class XmlUtils {
+    /**
+     * True while the event is not the end tag named tag (nor the end of the document).
+     */
+    public static boolean isNotEndTag(XmlPullParser xpp, int event, String tag) {
+        return event != XmlPullParser.END_DOCUMENT
+                && !(event == XmlPullParser.END_TAG && tag.equalsIgnoreCase(getTagName(xpp)));
+    }
+
+    /**
+     * The tag name without its namespace prefix.
+     */
+    public static String getTagName(XmlPullParser xpp) {
+        String name = xpp.getName();
+        if (name == null) {
+            return null;
+        }
+        int colon = name.indexOf(':');
+        return colon < 0 ? name : name.substring(colon + 1);
+    }
+
+    /**
+     * Adds the text of each child element up to the end tag endTag; returns the event it stopped on.
+     */
+    public static int readIntoSet(XmlPullParser xpp, int event, Set<String> set, String endTag) throws XmlPullParserException, IOException {
+        return readInto(xpp, set, endTag);
+    }
+
+    public static int readIntoList(XmlPullParser xpp, int event, List<String> list, String endTag) throws XmlPullParserException, IOException {
+        return readInto(xpp, list, endTag);
+    }
+
+    private static int readInto(XmlPullParser xpp, Collection<String> values, String endTag) throws XmlPullParserException, IOException {
+        int event = xpp.next();
+        while (isNotEndTag(xpp, event, endTag)) {
+            if (event == XmlPullParser.START_TAG) {
+                values.add(xpp.nextText());
+            }
+            event = xpp.next();
+        }
+        return event;
+    }
+}
