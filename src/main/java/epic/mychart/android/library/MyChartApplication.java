@@ -5,6 +5,8 @@ import android.app.Application;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 
+import epic.mychart.android.library.utilities.PreferenceUtil;
+
 /**
  * The app's start: registers every component API the app implements.
  */
@@ -13,6 +15,7 @@ public class MyChartApplication extends Application {
     public void onCreate() {
         super.onCreate();
         DeviceUtil.initialize(this);
+        PreferenceUtil.initialize(this);
         registerComponents(ComponentAPIProvider.getInstance());
     }
 

@@ -248,10 +248,8 @@ public final class ViewStyleUtils {
         String hex = trimmed.startsWith("#") ? trimmed.substring(1) : trimmed;
         int color = -1;
         try {
-            // Integer.parseInt rejects values above 0x7FFFFFFF, so an eight-digit string whose
-            // alpha byte is 0x80 or higher, such as "FF112233", throws and yields -1. Six-digit
-            // strings always parse, since they fit in 24 bits.
-            color = Integer.parseInt(hex, 16);
+            // Parsed unsigned, so an eight-digit string with a high alpha byte such as "FF112233" parses.
+            color = Integer.parseUnsignedInt(hex, 16);
             // Only a zero alpha byte is treated as "no alpha given": "112233" becomes 0xFF112233,
             // while "01112233" keeps its alpha of 0x01.
             if ((color & 0xFF000000) == 0) {
@@ -596,7 +594,7 @@ public final class ViewStyleUtils {
         key = PersonUtil.getColorKey(key);
         int color = PreferenceUtil.getInt(key, -1);
         // If we don't have a color value stored, assign the proxy colors and read it again.
-        if (color < 0){
+        if (color == -1){
             TypedArray proxyColors = getProxyColors(context);
             PersonUtil.assignProxyColors(SessionUtil.getCurrentUser(), proxyColors.length());
             color = PreferenceUtil.getInt(key, 0);
