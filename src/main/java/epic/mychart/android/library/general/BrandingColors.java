@@ -306,11 +306,10 @@ public class BrandingColors {
      * @return An int representing a person color
      */
     public static int getPersonColorFor(Context context, IPEPerson person) {
-        // indexOf returns -1 for a person who is not in the list. -1 % 7 is -1 in Java, so the
-        // array access below would throw.
-        int personIndex = ContextProvider.getInstance()
+        // A person who is not in the list takes the first colour.
+        int personIndex = Math.max(0, ContextProvider.getInstance()
                 .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
-                .indexOf(person);
+                .indexOf(person));
         int[] colors = BrandingColors.getPersonColors(context);
         // The modulo wraps past seven people. Example: index 8 gives colors[1], the same color as
         // index 1.
@@ -326,10 +325,10 @@ public class BrandingColors {
      * @return An int representing a person text color
      */
     public static int getPersonTextColorFor(Context context, IPEPerson person) {
-        // Same -1 caveat as getPersonColorFor when the person is not found.
-        int personIndex = ContextProvider.getInstance()
+        // As in getPersonColorFor, a person who is not in the list takes the first colour.
+        int personIndex = Math.max(0, ContextProvider.getInstance()
                 .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
-                .indexOf(person);
+                .indexOf(person));
         int[] colors = BrandingColors.getPersonTextColors(context);
         return colors[personIndex % colors.length];
     }
