@@ -2,8 +2,12 @@ package epic.mychart.android.library;
 
 import android.app.Application;
 
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
+
+import epic.mychart.android.library.components.DeepLinkComponentAPI;
+import epic.mychart.android.library.components.MyChartRefComponentAPI;
 
 /**
  * The app's start: registers every component API the app implements.
@@ -17,5 +21,7 @@ public class MyChartApplication extends Application {
     }
 
     private static void registerComponents(ComponentAPIProvider provider) {
+        provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
+        provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
     }
 }

@@ -341,7 +341,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                 api.refreshHome(getContext());
             }
             if (getComponentHost() != null) {
-                getComponentHost().showMessageResource(getId());
+                getComponentHost().finishHost();
             }
         }
     }
@@ -429,7 +429,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
     }
 
     @Override
-    public void onFileChooserCancelled() {
+    public void onFileChooserTypeSelectionCancelled() {
         if (chromeClient != null) {
             chromeClient.cancelFileChooser();
         }
@@ -498,7 +498,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
         // A page that started in the WebView sets navigationHandled, so the fragment stays open;
         // it closes only when the launch replaced the load entirely.
         if (!navigationHandled && getComponentHost() != null) {
-            getComponentHost().showMessageResource(getId());
+            getComponentHost().finishHost();
         }
     }
 
@@ -568,7 +568,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
             case LAUNCH_APP:
                 openUri(uri);
                 if (!navigationHandled && getComponentHost() != null) {
-                    getComponentHost().showMessageResource(getId());
+                    getComponentHost().finishHost();
                 }
                 break;
             case DOWNLOAD_FILE:
@@ -693,6 +693,37 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
 
     public boolean isExternalFlag() {
         return externalFlag;
+    }
+
+    /**
+     * True once a page has started loading in the WebView since the last load was asked for.
+     */
+    public boolean hasNavigated() {
+        return navigationHandled;
+    }
+
+    public void setHasNavigated(boolean hasNavigated) {
+        navigationHandled = hasNavigated;
+    }
+
+    /**
+     * The parameters of the page: of its web args, else of its direct url args.
+     */
+    public List<Parameter> getUrlParameters() {
+        if (webArgs != null) {
+            return webArgs.getParameters();
+        }
+        return directUrlArgs != null ? directUrlArgs.getParameters() : null;
+    }
+
+    /**
+     * Stops the page and takes back the header fields and hosts its client added.
+     */
+    public void cleanUp() {
+        stopPageLoad();
+        if (webViewClient != null) {
+            webViewClient.cleanUp();
+        }
     }
 
     public interface OnAsyncActionCompleteListener<T> {
@@ -870,7 +901,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
     private void onFinishLater() {
         if (webArgs == null) {
             if (getComponentHost() != null) {
-                getComponentHost().showMessageResource(getId());
+                getComponentHost().finishHost();
             }
             return;
         }
@@ -922,7 +953,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                 webView.goBack();
             } else {
                 if (getComponentHost() != null) {
-                    getComponentHost().showMessageResource(getId());
+                    getComponentHost().finishHost();
                 }
             }
             return;
@@ -1031,7 +1062,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                             if (response.isPostRequired()) {
                                 ToastUtil.makeText(getContext(), R.string.wp_webview_not_supported, Toast.LENGTH_SHORT).show();
                                 if (getComponentHost() != null) {
-                                    getComponentHost().showMessageResource(getId());
+                                    getComponentHost().finishHost();
                                 }
                             } else if (getActivity() != null) {
                                 // Access denied after the retry or after the flipped attempt goes
@@ -1191,14 +1222,14 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (getComponentHost() != null) {
-                                    getComponentHost().showMessageResource(getId());
+                                    getComponentHost().finishHost();
                                 }
                             }
                         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (getComponentHost() != null) {
-                            getComponentHost().showMessageResource(getId());
+                            getComponentHost().finishHost();
                         }
                     }
                 });
@@ -1343,7 +1374,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (getComponentHost() != null) {
-                                getComponentHost().showMessageResource(getId());
+                                getComponentHost().finishHost();
                             }
                         }
                     })
@@ -1352,7 +1383,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                         public void onDismiss(DialogInterface dialog) {
                             // close unless the page was opened in the browser
                             if (getComponentHost() != null && !closeOnResume) {
-                                getComponentHost().showMessageResource(getId());
+                                getComponentHost().finishHost();
                             }
                         }
                     });
@@ -1411,7 +1442,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                     @Override
                     public void onComplete(Void result) {
                         if (getComponentHost() != null) {
-                            getComponentHost().showMessageResource(getId());
+                            getComponentHost().finishHost();
                         }
                     }
                 });

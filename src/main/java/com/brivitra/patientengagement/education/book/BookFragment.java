@@ -258,7 +258,7 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
 
         webFragment = (MyChartWebViewFragment) getChildFragmentManager().findFragmentById(R.id.wp_education_book_webviewfragment);
         if (webFragment != null) {
-            webFragment.setWebViewFragmentManager(new EducationWebViewFragmentManager());
+            webFragment.setManager(new EducationWebViewFragmentManager());
         }
         if (getPatientContext() != null && getPatientContext().getOrganization() != null) {
             IPETheme theme = getPatientContext().getOrganization().getTheme();
@@ -539,7 +539,7 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
         additionalArgs.add(new Parameter("PointStatus", state));
         MyChartWebArgs webArgs = new MyChartWebArgs(patientContext, patientContext, "patienteducation", additionalArgs);
         // Unlike goToPage, this path does not check webFragment for null.
-        webFragment.loadWebArgs(webArgs);
+        webFragment.setWebArgs(webArgs);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
         if (webFragment != null) {
             // Media in the page is paused so playback does not go on while the fragment is in the
             // background.
-            webFragment.executeJavaScript("$$WP.Education.Utilities.PauseMedia()", null);
+            webFragment.evaluateScript("$$WP.Education.Utilities.PauseMedia()", null);
         }
     }
 

@@ -224,7 +224,7 @@ public class EducationWebViewFragmentManager extends MyChartWebViewFragmentManag
     @Override
     public void onPause(MyChartWebViewFragment webViewFragment) {
         // Pauses media inside the page when the fragment pauses; no result callback is needed.
-        webViewFragment.runJavascript("$$WP.Education.Utilities.PauseMedia()", null);
+        webViewFragment.evaluateScript("$$WP.Education.Utilities.PauseMedia()", null);
     }
 
     @Override
@@ -260,9 +260,9 @@ public class EducationWebViewFragmentManager extends MyChartWebViewFragmentManag
         String iedId = null;
         // If any of these is missing, no extras are added and null is returned, which makes every
         // later status send a no-op.
-        if (context != null && fragment.getUrlArgs() != null && fragment.getUrlArgs().getParameters() != null) {
+        if (context != null && fragment.getWebArgs() != null && fragment.getWebArgs().getParameters() != null) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
-            for (Parameter parameter : fragment.getUrlArgs().getParameters()) {
+            for (Parameter parameter : fragment.getWebArgs().getParameters()) {
                 // The first iedID parameter wins; if none is found, a null iedID extra is still
                 // put.
                 if ("iedID".equals(parameter.getName())) {

@@ -42,7 +42,7 @@ public class ToDoWebViewFragmentManager extends MyChartWebViewFragmentManager {
                 String provRecip = uri.getQueryParameter("provRecip");
                 // Returns false only when the deep-link component is unavailable. Any other
                 // medical-advice link is consumed.
-                return openProviderDeepLink(fragment.getContext(), provRecip, fragment.getOrganizationInfo());
+                return openProviderDeepLink(fragment.getContext(), provRecip, fragment.getOrgInfo());
             }
         }
         return false;
