@@ -46,6 +46,7 @@ final class WebArea {
             JsonArray keep = new JsonArray();
             keep.add(DEVICE_COOKIE);
             reply.add("KeepCookies", keep);
+            reply.addProperty("Shared", store.root().getAsJsonArray("webSharedSessionOrganizations").contains(user.get("organizationId")));
             return Reply.json(200, reply);
         });
         s.route("POST", "api_2016/[^/]+/WebSession/GetMyChartUrl", req -> {

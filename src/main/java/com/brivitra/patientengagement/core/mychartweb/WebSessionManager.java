@@ -14,9 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The web session the pages of the MyChart website are shown in: started once on the server for
- * the signed-in user, its cookies put in the WebView's cookie store, and held by every page shown
- * until the last one is released. Used on the main thread only.
+ * The web session the pages of the MyChart website are shown in: started on the server for the
+ * signed-in user, its cookies put in the WebView's cookie store. A session the server shares with
+ * the rest of the app outlives its pages; any other ends with the page released. Used on the main
+ * thread only.
  */
 public class WebSessionManager {
 
@@ -28,7 +29,7 @@ public class WebSessionManager {
 
     private static State state = State.NONE;
     private static UserContext sessionUser;
-    private static int holders;
+    private static boolean shared;
     private static final List<IWebSessionEventListener> listeners = new ArrayList<>();
 
     /** The server's answer to starting a web session. */
@@ -39,6 +40,8 @@ public class WebSessionManager {
         List<String> cookies;
         @SerializedName("KeepCookies")
         List<String> keepCookies;
+        @SerializedName("Shared")
+        boolean shared;
     }
 
     /**
@@ -52,15 +55,14 @@ public class WebSessionManager {
     }
 
     /**
-     * Holds the user's web session for one page, starting it on the server when it is not started.
+     * Starts the user's web session on the server unless it is started or starting.
      */
     public static void startSession(Activity activity, UserContext userContext, PatientContext patientContext) {
         if (userContext == null || !userContext.equals(sessionUser)) {
             state = State.NONE;
-            holders = 0;
+            shared = false;
             sessionUser = userContext;
         }
-        holders++;
         if (state != State.NONE) {
             return;
         }
@@ -83,6 +85,7 @@ public class WebSessionManager {
                 cookieManager.flush();
                 CookieAllowListManager.getInstance().setAllowedCookieNames(response.keepCookies);
             }
+            shared = response != null && response.shared;
             finish(response != null);
         }).setOnErrorListener(e -> {
             if (state == State.STARTING) {
@@ -103,27 +106,25 @@ public class WebSessionManager {
     }
 
     /**
-     * Lets go of the session for one page; with the last page gone the next page starts a new one.
+     * A page lets go of the session: one that is not shared ends, and the next page starts a new one.
      */
     public static void release() {
-        if (holders > 0) {
-            holders--;
-        }
-        if (holders == 0) {
+        if (!shared) {
             state = State.NONE;
             listeners.clear();
         }
     }
 
     /**
-     * True while other pages still hold the user's session.
+     * True when the user's session is shared with the rest of the app, so a page neither leaves it
+     * nor clears its cookies.
      */
     public static boolean isSessionShared(UserContext userContext) {
-        return holders > 0 && userContext != null && userContext.equals(sessionUser);
+        return shared && userContext != null && userContext.equals(sessionUser);
     }
 
     /**
-     * A page leaves a session other pages still hold: the session's cookies stay and are saved.
+     * A page leaves the shared session: the session's cookies stay and are saved.
      */
     public static void detachSession(Context context, UserContext userContext, PatientContext patientContext) {
         CookieManager.getInstance().flush();
