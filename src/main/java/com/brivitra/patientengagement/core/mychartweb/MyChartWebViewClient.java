@@ -218,8 +218,8 @@ public class MyChartWebViewClient extends WebViewClient implements DownloadListe
     }
 
     /**
-     * A page of an allowed host is fetched here with the extra header fields, which the WebView
-     * cannot add to the requests it makes itself; anything else is left to the WebView.
+     * A page (not a part of one) of an allowed host is fetched here with the extra header fields,
+     * which the WebView cannot add to the requests it makes itself; anything else is left to the WebView.
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
@@ -229,7 +229,7 @@ public class MyChartWebViewClient extends WebViewClient implements DownloadListe
         }
         Uri uri = request.getUrl();
         UrlClass urlClass = classifyUrl(uri);
-        if (extra.isEmpty() || !"GET".equalsIgnoreCase(request.getMethod())
+        if (extra.isEmpty() || !request.isForMainFrame() || !"GET".equalsIgnoreCase(request.getMethod())
                 || (urlClass != UrlClass.MyChartWebsite && urlClass != UrlClass.OtherAllowedWebsite)) {
             return null;
         }
