@@ -8,6 +8,8 @@ import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
+import epic.mychart.android.library.components.DeepLinkComponentAPI;
+import epic.mychart.android.library.components.MyChartRefComponentAPI;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.PreferenceUtil;
@@ -30,5 +32,7 @@ public class MyChartApplication extends Application {
 
     private static void registerComponents(ComponentAPIProvider provider) {
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
+        provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
+        provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
     }
 }
