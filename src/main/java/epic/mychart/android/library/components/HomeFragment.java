@@ -9,12 +9,26 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
+import com.brivitra.patientengagement.core.component.IHomePageComponentAPI;
+import com.brivitra.patientengagement.core.session.UserContext;
+
 /**
- * The home screen the app opens after sign-in.
+ * The home screen the app opens after sign-in: the home page component's view for the session's
+ * user, or an empty screen when no home page component is registered.
  */
 public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        ComponentAPIProvider provider = ComponentAPIProvider.getInstance();
+        IHomePageComponentAPI home = provider.getComponentAPI(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
+        IApplicationComponentAPI application = provider.getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class);
+        UserContext userContext = application == null ? null : application.getUserContext();
+        if (home == null || userContext == null) {
+            return new FrameLayout(inflater.getContext());
+        }
+        return home.createHomeViewForFragment(inflater.getContext().getApplicationContext(), this, userContext);
     }
 }
