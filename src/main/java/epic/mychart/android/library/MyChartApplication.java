@@ -10,7 +10,6 @@ import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 import epic.mychart.android.library.components.ApplicationComponentAPI;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.PreferenceUtil;
 
 /**
  * The app's start: sets up the session's stores and registers every component API the app
@@ -22,7 +21,6 @@ public class MyChartApplication extends Application {
         super.onCreate();
         DeviceUtil.initialize(this);
         AppUtils.initialize(this);
-        PreferenceUtil.initialize(this);
         WebServer.getCurrentServer(this);
         registerComponents(ComponentAPIProvider.getInstance());
         ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class).initialize(this);

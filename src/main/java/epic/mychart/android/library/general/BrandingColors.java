@@ -306,15 +306,14 @@ public class BrandingColors {
      * @return An int representing a person color
      */
     public static int getPersonColorFor(Context context, IPEPerson person) {
-        // indexOf returns -1 for a person who is not in the list. -1 % 7 is -1 in Java, so the
-        // array access below would throw.
+        // A person who is not in the list (indexOf gives -1) takes the first color.
         int personIndex = ContextProvider.getInstance()
                 .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
                 .indexOf(person);
         int[] colors = BrandingColors.getPersonColors(context);
         // The modulo wraps past seven people. Example: index 8 gives colors[1], the same color as
         // index 1.
-        return colors[personIndex % colors.length];
+        return colors[Math.max(personIndex, 0) % colors.length];
     }
 
     /**
@@ -326,12 +325,12 @@ public class BrandingColors {
      * @return An int representing a person text color
      */
     public static int getPersonTextColorFor(Context context, IPEPerson person) {
-        // Same -1 caveat as getPersonColorFor when the person is not found.
+        // Same as getPersonColorFor: a person not found takes the first color.
         int personIndex = ContextProvider.getInstance()
                 .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
                 .indexOf(person);
         int[] colors = BrandingColors.getPersonTextColors(context);
-        return colors[personIndex % colors.length];
+        return colors[Math.max(personIndex, 0) % colors.length];
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -36,8 +36,7 @@ public final class PersonUtil {
         if (user == null) {
             return Collections.emptyList();
         }
-        ContextProvider provider = ContextProvider.getInstance();
-        return provider.getContext(provider.getOrganizationContext().getOrganization(), user).getPersons();
+        return ContextProvider.getInstance().getContext(AppUtils2.getOrganization(), user).getPersons();
     }
 
     /**

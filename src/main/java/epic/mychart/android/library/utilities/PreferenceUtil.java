@@ -8,14 +8,8 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceUtil {
     private static final String PREFERENCES = "PreferenceUtil.Preferences";
-    private static Context context;
-
-    public static void initialize(Context applicationContext) {
-        context = applicationContext;
-    }
-
     private static SharedPreferences preferences() {
-        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        return AppUtils.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defaultValue) {

@@ -3,12 +3,9 @@ package epic.mychart.android.library.utilities;
 import android.database.DataSetObservable;
 import android.net.Uri;
 
-import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.IPEPatientIndex;
 import com.brivitra.patientengagement.core.session.IPEPerson;
 import com.brivitra.patientengagement.core.session.IPEUser;
-import com.brivitra.patientengagement.core.session.OrganizationContext;
-import com.brivitra.patientengagement.core.session.UserContext;
 
 import epic.mychart.android.library.api.patient.IWPPatient;
 
@@ -29,8 +26,7 @@ public final class SessionUtil {
     }
 
     public static IPEUser getCurrentUser() {
-        OrganizationContext context = ContextProvider.getInstance().getCurrentContext();
-        return context instanceof UserContext ? ((UserContext) context).getUser() : null;
+        return AppUtils2.getUser();
     }
 
     public static synchronized Account getAccount(int token) {
