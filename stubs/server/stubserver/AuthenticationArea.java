@@ -17,7 +17,7 @@ final class AuthenticationArea {
 
     static void register(StubServer s) {
         Store store = s.getStore();
-        s.route("POST", "api/Authentication/Login", req -> Reply.xml(200, login(store, req)));
+        s.route("POST", "api/Authentication/Login", req -> Reply.xml(200, login(s, store, req)));
         s.route("POST", "api/Authentication/GetPatients", req -> {
             JsonObject user = Sessions.requireUser(req, store);
             JsonArray patients = new JsonArray();
@@ -47,7 +47,7 @@ final class AuthenticationArea {
         });
     }
 
-    private static String login(Store store, Request req) {
+    private static String login(StubServer s, Store store, Request req) {
         JsonObject user = store.user(req.param("Username"));
         if (user == null) {
             return status("Failed");
@@ -81,6 +81,9 @@ final class AuthenticationArea {
         element(xml, "LegalName", user.get("name").getAsString());
         element(xml, "IsPatient", String.valueOf(user.has("patientId")));
         element(xml, "AuthUsername", user.get("username").getAsString());
+        if (org.has("branding")) {
+            element(xml, "MyChartBrandingConfigurationUrl", s.urlFor(BrandingArea.configurationPath(org.get("id").getAsString())));
+        }
         xml.append("<EnabledFeatures>");
         for (JsonElement feature : org.getAsJsonArray("features")) {
             element(xml, "string", feature.getAsString());

@@ -13,7 +13,7 @@ final class BrandingArea {
     private BrandingArea() {
     }
 
-    /** The path of an organization's branding configuration; the sign-in reply carries its URL. */
+    /** The path of an organization's branding configuration; the sign-in reply carries its URL when the organization has branding. */
     static String configurationPath(String organizationId) {
         return "Branding/" + organizationId + "/configuration.json";
     }
@@ -33,9 +33,7 @@ final class BrandingArea {
             });
             s.route(method, "api/MobileAssets/LoadCustomStrings", req -> {
                 JsonObject org = organization(req, store);
-                JsonObject reply = new JsonObject();
-                reply.add("Strings", org.has("strings") ? org.get("strings") : new JsonObject());
-                return Reply.json(200, reply);
+                return Reply.json(200, org.has("strings") ? org.get("strings") : new JsonObject());
             });
             s.route(method, "Branding/([^/]+)/configuration\\.json", req -> {
                 JsonObject org = store.organization(req.path().split("/")[1]);

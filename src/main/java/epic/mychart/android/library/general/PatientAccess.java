@@ -14,6 +14,7 @@ import com.brivitra.patientengagement.core.utilities.UiUtil;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
 import com.google.gson.annotations.SerializedName;
 
+import epic.mychart.android.library.api.patient.IWPPatient;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.utilities.ViewStyleUtils;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * A patient whose record the signed-in user may access: the user's own, or one they are a proxy
  * for. Read from the server's patient list.
  */
-public class PatientAccess implements IPEPatient, IPEPatientIndex, Parcelable {
+public class PatientAccess implements IPEPatient, IPEPatientIndex, IWPPatient, Parcelable {
     @SerializedName("Identifier")
     private String identifier;
     @SerializedName("Index")

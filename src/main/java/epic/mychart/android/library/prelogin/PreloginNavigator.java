@@ -27,6 +27,7 @@ import java.util.List;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.general.AuthenticateResponse;
+import epic.mychart.android.library.general.BrandingLoader;
 import epic.mychart.android.library.general.CustomStrings;
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.utilities.AppUtils;
@@ -214,6 +215,7 @@ public class PreloginNavigator {
                 return PreloginResult.PatientsLoadFailed;
             }
             patients = Arrays.asList((PatientAccess[]) reply[0]);
+            BrandingLoader.load(server, response);
             return patients.isEmpty() ? PreloginResult.NoPatientAccess : PreloginResult.Success;
         }
 
