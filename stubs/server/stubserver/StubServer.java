@@ -54,6 +54,7 @@ public final class StubServer {
         SharedArea.register(s);
         ExtensibilityArea.register(s);
         VideoArea.register(s);
+        TelemedicineArea.register(s);
         WebArea.register(s);
         BrandingArea.register(s);
     }

@@ -3,6 +3,8 @@ package epic.mychart.android.library.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
 
 import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.IPEPatient;
@@ -18,9 +20,12 @@ import epic.mychart.android.library.R;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.general.AuthenticateResponse;
+import epic.mychart.android.library.general.LogEntry;
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.prelogin.WebServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,6 +72,39 @@ public class AppUtils {
      */
     public static String getStoredFeatureSet() {
         return getValue("keep_sFeatureSet");
+    }
+
+    public static boolean isFeatureEnabled(AuthenticateResponse.SessionFeatures feature) {
+        AuthenticateResponse signedIn = getUser();
+        return signedIn != null && signedIn.isFeatureEnabled(feature.name());
+    }
+
+    /**
+     * How long a request to the server may take, in milliseconds.
+     */
+    public static int getRequestTimeout() {
+        return 60000;
+    }
+
+    /**
+     * The first length bytes in Base64, on one line.
+     */
+    public static String base64Encode(byte[] bytes, int length) {
+        return Base64.encodeToString(bytes, 0, length, Base64.NO_WRAP);
+    }
+
+    public static void log(LogEntry entry) {
+        Log.i("MyChart", entry.toString());
+    }
+
+    public static void closeStream(InputStream in) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException ignored) {
+            // nothing left to read
+        }
     }
 
     /**

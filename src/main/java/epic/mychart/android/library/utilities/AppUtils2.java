@@ -7,10 +7,19 @@ import com.brivitra.patientengagement.core.session.OrganizationContext;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.UserContext;
 
+import epic.mychart.android.library.customobjects.MyChartManager;
+
 /**
  * The current session as the core's contexts see it.
  */
 public class AppUtils2 {
+    /**
+     * The base of the current server's web services.
+     */
+    public static String getWebServiceUrl() {
+        return MyChartManager.getUrlForWebServices();
+    }
+
     public static IPEOrganization getOrganization() {
         OrganizationContext context = ContextProvider.getInstance().getOrganizationContext();
         return context == null ? null : context.getOrganization();

@@ -1,9 +1,14 @@
 package epic.mychart.android.library.utilities;
 
+import android.util.Xml;
+
+import epic.mychart.android.library.custominterfaces.IParcelable;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
@@ -52,5 +57,26 @@ public class XmlUtils {
             event = xpp.next();
         }
         return event;
+    }
+
+    /**
+     * Reads the first element named tag (any prefix) of the XML into a new object of the class
+     * (which needs a public no-argument constructor); null when the XML has none or cannot be read.
+     */
+    public static <T extends IParcelable> T parseResponse(String xml, String tag, Class<T> type) {
+        try {
+            XmlPullParser xpp = Xml.newPullParser();
+            xpp.setInput(new StringReader(xml));
+            for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                if (event == XmlPullParser.START_TAG && tag.equalsIgnoreCase(getTagName(xpp))) {
+                    T object = type.newInstance();
+                    object.parseXml(xpp, getTagName(xpp));
+                    return object;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 }

@@ -17,6 +17,6 @@ class MuteToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        this.activity.setMicrophoneMuted(!this.activity.microphoneMuted);
+        VidyoVisitActivity.applyMicrophoneMute(this.activity, !this.activity.microphoneMuted);
     }
 }

@@ -24,7 +24,7 @@ class SetConnectionStatusCallback implements Telemedicine.JoinedListener
         // so the session is not restarted.
         if (v == null || v.getStatus() != OkResponse.Status.OK)
         {
-            this.activity.showAlert(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
+            this.activity.showErrorDialog(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
             this.activity.allowReconnect = false;
             this.activity.handleLogout();
         }
@@ -38,7 +38,7 @@ class SetConnectionStatusCallback implements Telemedicine.JoinedListener
                 this.activity.showVideoLayout();
                 this.activity.pendingVideoShow = false;
             }
-            this.activity.setPlaybackState(VideoPlaybackState.Play);
+            this.activity.setStreamingStatus(VideoPlaybackState.Play);
         }
     }
 

@@ -21,18 +21,18 @@ class SoapResponseHandler implements ResultCallback<String> {
      */
     private void handleError(ErrorDetails errorDetails){
         // show a generic error and disconnect from vidyo when an error response occurs
-        visitActivity.showError(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
+        visitActivity.showErrorDialog(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
         visitActivity.allowReconnect = false;
         visitActivity.chartManager.signoff();
     }
 
     @Override
-    public void onResult(String result) {
+    public void onSuccess(String result) {
         // Only the SOAP Body element is parsed into the response.
-        VidyoSOAPResponse response = XmlUtils.parseObject(result, "Body", VidyoSOAPResponse.class);
+        VidyoSOAPResponse response = XmlUtils.parseResponse(result, "Body", VidyoSOAPResponse.class);
 
         // if there is a fault, an error has occurred.
-        if(!response.isSuccess()) {
+        if(!response.isSuccessful()) {
             ErrorDetails error = new ErrorDetails();
             // The title comes from the earlier init video response, while the message comes from
             // this response's fault detail.

@@ -71,13 +71,13 @@ class VidyoCertificateTask extends AsyncTask<Void, Void, String> {
             // Runs on the UI thread. Login happens only after the chart manager initializes, and
             // is skipped if already logged in, so running this again does not log in twice.
             if(!visitActivity.chartManager.initialize(certPath,activity)) {
-                visitActivity.showError(R.string.wp_generic_deviceerror, R.string.wp_generic_deviceerrortitle, true);
+                visitActivity.showErrorDialog(R.string.wp_generic_deviceerror, R.string.wp_generic_deviceerrortitle, true);
             } else if(!visitActivity.vidyoLoggedIn) {
                 // login to Vidyo if that hasn't already been done.
                 visitActivity.loginToVideo();
             }
         } else {
-            visitActivity.showError(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
+            visitActivity.showErrorDialog(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
         }
     }
 }

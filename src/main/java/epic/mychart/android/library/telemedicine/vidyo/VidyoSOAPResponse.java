@@ -36,11 +36,11 @@ public class VidyoSOAPResponse implements IParcelable
         // Reads the children of the parent element; elements other than Fault and
         // JoinConferenceResponse are skipped.
         int type = xpp.next();
-        while (XmlUtils.isWithinElement(xpp, type, parent))
+        while (XmlUtils.isNotEndTag(xpp, type, parent))
         {
             if (type == XmlPullParser.START_TAG)
             {
-                String element = XmlUtils.getElementName(xpp);
+                String element = XmlUtils.getTagName(xpp);
 
                 if (element.equalsIgnoreCase("Fault"))
                 {

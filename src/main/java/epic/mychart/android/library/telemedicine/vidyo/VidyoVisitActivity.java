@@ -323,7 +323,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     {
         if (appointment != null && initVideoResponse != null)
         {
-            Telemedicine.setConnectionStatus(appointment, initVideoResponse.getVideoKey(), new VidyoVisitListener(this));
+            Telemedicine.notifyHangup(appointment, initVideoResponse.getVideoKey(), new VidyoVisitListener(this));
 
             vidyoLoggedIn = false;
 
@@ -538,7 +538,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         {
             ErrorDetails details = new ErrorDetails();
             details.setException(e);
-            reportError(details, false);
+            showErrorDialog(details, false);
             retVal = "";
         }
 
@@ -581,7 +581,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         String password = initVideoResponse.getVidyoInfo().getUser().getPassword();
         // The Authorization value is "Basic " followed by base64 of "username:password".
         String userPwd = username + ":" + password;
-        String authentication = "Basic " + AppUtils.base64Encode(userPwd.getBytes(), userPwd.length());
+        String authentication = "Basic " + AppUtils.base64Encode(userPwd.getBytes(), userPwd.getBytes().length);
         headers.put("Authorization", authentication);
 
         joinConferenceRequest.sendSoapRequest(initVideoResponse.getVidyoInfo().getConference().getServiceUrl(), buildJoinRequest(), headers);
@@ -590,7 +590,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     private void requestVisitInfo()
     {
         if (appointment != null && initVideoResponse != null)
-            Telemedicine.setConnectionStatus(appointment, initVideoResponse.getVideoKey(), new SetConnectionStatusCallback(this));
+            Telemedicine.notifyJoined(appointment, initVideoResponse.getVideoKey(), new SetConnectionStatusCallback(this));
     }
 
     public void onCallStarted()
@@ -836,7 +836,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         statusUpdatesEnabled = false;
         chartManager.muteCamera(true);
         chartManager.setOrientation(2);
-        handler.postDelayed(new DelayedVideoRunnable(this), 1000L);
+        handler.postDelayed(new CameraSetupTask(this), 1000L);
     }
 
     @Override
@@ -1394,5 +1394,5 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
     AsyncRequest<String> streamingRequest;
     private final WPAPIIdleTimer.IWPOnIdleTimeoutListener idleTimeoutListener = new IdleTimeoutListener(this);
-    private final Runnable hideToolbarTask = new HideToolbarRunnable(this);
+    private final Runnable hideToolbarTask = new PostLoginRunnable(this);
 }

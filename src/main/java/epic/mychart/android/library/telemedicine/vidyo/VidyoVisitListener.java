@@ -25,6 +25,6 @@ class VidyoVisitListener implements Telemedicine.HangupListener {
     {
         // Shows the server's own error details, passing false where the SOAP and certificate paths
         // pass true.
-        visitActivity.showError(errorDetails, false);
+        visitActivity.showErrorDialog(errorDetails, false);
     }
 }

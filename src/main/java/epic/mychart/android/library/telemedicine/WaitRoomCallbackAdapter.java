@@ -1,0 +1,24 @@
+package epic.mychart.android.library.telemedicine;
+
+import epic.mychart.android.library.customobjects.ErrorDetails;
+
+/**
+ * Forwards a connection status reply to a WaitRoomListener.
+ */
+final class WaitRoomCallbackAdapter implements Telemedicine.StatusListener {
+    final Telemedicine.WaitRoomListener callback;
+
+    WaitRoomCallbackAdapter(Telemedicine.WaitRoomListener listener) {
+        this.callback = listener;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        callback.onSuccess(response);
+    }
+
+    @Override
+    public void onError(ErrorDetails error) {
+        callback.onError(error);
+    }
+}
