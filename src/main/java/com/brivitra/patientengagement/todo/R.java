@@ -505,6 +505,38 @@ public static final class string
     }
 }
 
+public static final class id {
+    public static final int Loading_Container = epic.mychart.android.library.R.id.Loading_Container;
+    public static final int wp_component_frame = epic.mychart.android.library.R.id.wp_component_frame;
+    public static final int wp_error_view = epic.mychart.android.library.R.id.wp_error_view;
+    public static final int wp_no_todo_changes = epic.mychart.android.library.R.id.wp_no_todo_changes;
+    public static final int wp_todo_change_date = epic.mychart.android.library.R.id.wp_todo_change_date;
+    public static final int wp_todo_change_details_due = epic.mychart.android.library.R.id.wp_todo_change_details_due;
+    public static final int wp_todo_change_details_error = epic.mychart.android.library.R.id.wp_todo_change_details_error;
+    public static final int wp_todo_change_details_loading = epic.mychart.android.library.R.id.wp_todo_change_details_loading;
+    public static final int wp_todo_change_details_text = epic.mychart.android.library.R.id.wp_todo_change_details_text;
+    public static final int wp_todo_change_details_title = epic.mychart.android.library.R.id.wp_todo_change_details_title;
+    public static final int wp_todo_change_details_unread = epic.mychart.android.library.R.id.wp_todo_change_details_unread;
+    public static final int wp_todo_change_title = epic.mychart.android.library.R.id.wp_todo_change_title;
+    public static final int wp_todo_change_unread = epic.mychart.android.library.R.id.wp_todo_change_unread;
+    public static final int wp_todo_changes_recycler_view = epic.mychart.android.library.R.id.wp_todo_changes_recycler_view;
+    public static final int wp_todo_host_content = epic.mychart.android.library.R.id.wp_todo_host_content;
+    public static final int wp_todo_host_header = epic.mychart.android.library.R.id.wp_todo_host_header;
+
+    private id() {
+    }
+}
+
+public static final class layout {
+    public static final int wp_todo_change_details_fragment = epic.mychart.android.library.R.layout.wp_todo_change_details_fragment;
+    public static final int wp_todo_change_row = epic.mychart.android.library.R.layout.wp_todo_change_row;
+    public static final int wp_todo_changes_fragment = epic.mychart.android.library.R.layout.wp_todo_changes_fragment;
+    public static final int wp_todo_host_fragment = epic.mychart.android.library.R.layout.wp_todo_host_fragment;
+
+    private layout() {
+    }
+}
+
     private R() {
     }
 }

@@ -34,18 +34,18 @@ public interface IToDoComponentAPI extends IComponentAPI {
     Fragment createToDoSummaryFragment(@NonNull PatientContext patientContext);
 
     /**
-     * Create an instance of the ToDo web fragment with the given context and IDs.
+     * Create an instance of the ToDo fragment with the given context and IDs.
      *
      * @param patientContext The patient context.
      * @param id             The ToDo ID.
      * @param title The title of the ToDo item.
-     * @return The ToDo web fragment.
+     * @return The ToDo fragment.
      */
     @NonNull
-    Fragment createToDoWebFragment(@NonNull PatientContext patientContext, @NonNull String id, @NonNull String title);
+    Fragment createToDoFragment(@NonNull PatientContext patientContext, @NonNull String id, @NonNull String title);
 
     /**
-     * Show a ToDo item.
+     * Create the ToDo web fragment for a ToDo item.
      *
      * @param loadingContext The context used to load the item.
      * @param activity       The activity used to load the item.
@@ -54,7 +54,7 @@ public interface IToDoComponentAPI extends IComponentAPI {
      * @return The fragment for the ToDo item detail.
      */
     @NonNull
-    MyChartWebViewFragment showToDoItem(@NonNull PatientContext loadingContext, @NonNull Context activity, @NonNull String id, @NonNull String title);
+    MyChartWebViewFragment createToDoWebFragment(@NonNull PatientContext loadingContext, @NonNull Context activity, @NonNull String id, @NonNull String title);
 
     /**
      * Show a ToDo item.

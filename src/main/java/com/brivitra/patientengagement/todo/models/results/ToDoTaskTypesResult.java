@@ -1,0 +1,7 @@
+package com.brivitra.patientengagement.todo.models.results;
+
+/**
+ * A reply of ToDoWebService; no field is read by the app.
+ */
+public class ToDoTaskTypesResult {
+}
