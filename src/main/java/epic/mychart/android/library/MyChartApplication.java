@@ -6,6 +6,8 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
+import com.brivitra.patientengagement.messages.MessagesComponentAPI;
+import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
 import epic.mychart.android.library.components.DeepLinkComponentAPI;
@@ -34,5 +36,7 @@ public class MyChartApplication extends Application {
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
         provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
         provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
+        provider.register(ComponentAPIKey.Messages, new MessagesComponentAPI());
+        provider.register(ComponentAPIKey.ToDo, new ToDoComponentAPI());
     }
 }
