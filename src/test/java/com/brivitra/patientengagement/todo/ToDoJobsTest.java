@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import com.brivitra.patientengagement.todo.changes.ToDoChangeDetailsFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,16 +93,17 @@ public class ToDoJobsTest {
                 ComponentActivity.makeIntent(context, fragment.getClass(), fragment.getArguments())).setup().get();
     }
 
-    /** The list laid out, as a person would see it once it has the expected number of rows. */
+    /** The changes list once it holds the expected number of rows. */
     private RecyclerView changesList(ComponentActivity activity, int rows) {
         RecyclerView list = activity.findViewById(R.id.wp_todo_changes_recycler_view);
         TestSession.idleUntil(() -> list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list;
     }
 
+    /** A row as a person sees it: the list laid out first. */
     private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -156,10 +157,7 @@ public class ToDoJobsTest {
         activity.onBackPressed();
         TestSession.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wp_todo_host_header).getVisibility());
-        TestSession.idleUntil(() -> {
-            changesList(activity, 2);
-            return row(list, 0).findViewById(R.id.wp_todo_change_unread).getVisibility() == View.GONE;
-        });
+        TestSession.idleUntil(() -> row(list, 0).findViewById(R.id.wp_todo_change_unread).getVisibility() == View.GONE);
     }
 
     @Test
@@ -240,7 +238,7 @@ public class ToDoJobsTest {
         assertEquals(ComponentAccessResult.NOT_AUTHENTICATED, api.checkToDoAccess(null));
 
         AppUtils.signOut(context, false, false);
-        orgFeatures().remove(new com.google.gson.JsonPrimitive("TO_DO"));
+        orgFeatures().remove(new JsonPrimitive("TO_DO"));
         self = signIn();
         assertEquals(ComponentAccessResult.MISSING_SERVER_UPDATE, api.checkToDoSummaryAccess(self));
         assertEquals(ComponentAccessResult.MISSING_SERVER_UPDATE, api.checkToDoAccess(self));
