@@ -1,8 +1,6 @@
 package com.brivitra.patientengagement.core.webservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +21,7 @@ import com.brivitra.patientengagement.core.session.IPEEncounter;
 import com.brivitra.patientengagement.core.session.IPEPatient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,8 +123,11 @@ public class CoreWebServicesTest {
 
         VideoResponseViewModel.logVideoView("VID-TODO");
         VideoResponseViewModel.logVideoDismiss("VID-TODO");
-        TestSession.idleUntil(() -> server.getStore().locked(() -> server.getStore().root().getAsJsonObject("videoEvents").has("U1")
-                && server.getStore().root().getAsJsonObject("videoEvents").getAsJsonObject("U1").getAsJsonObject("VID-TODO").has("dismissals")));
+        TestSession.idleUntil(() -> server.getStore().locked(() -> {
+            JsonObject events = server.getStore().root().getAsJsonObject("videoEvents");
+            JsonObject video = events.has("U1") ? events.getAsJsonObject("U1").getAsJsonObject("VID-TODO") : null;
+            return video != null && video.has("views") && video.has("dismissals");
+        }));
         assertEquals(1, server.getStore().root().getAsJsonObject("videoEvents").getAsJsonObject("U1").getAsJsonObject("VID-TODO").get("views").getAsInt());
     }
 
