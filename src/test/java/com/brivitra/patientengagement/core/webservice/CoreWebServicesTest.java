@@ -125,8 +125,8 @@ public class CoreWebServicesTest {
         VideoResponseViewModel.logVideoDismiss("VID-TODO");
         TestSession.idleUntil(() -> server.getStore().locked(() -> {
             JsonObject events = server.getStore().root().getAsJsonObject("videoEvents");
-            JsonObject video = events.has("U1") ? events.getAsJsonObject("U1").getAsJsonObject("VID-TODO") : null;
-            return video != null && video.has("views") && video.has("dismissals");
+            JsonObject logged = events.has("U1") ? events.getAsJsonObject("U1").getAsJsonObject("VID-TODO") : null;
+            return logged != null && logged.has("views") && logged.has("dismissals");
         }));
         assertEquals(1, server.getStore().root().getAsJsonObject("videoEvents").getAsJsonObject("U1").getAsJsonObject("VID-TODO").get("views").getAsInt());
     }
