@@ -1,0 +1,14 @@
+package com.brivitra.patientengagement.mychartnow.ui;
+
+import androidx.fragment.app.Fragment;
+
+import com.brivitra.patientengagement.core.session.PatientContext;
+
+/**
+ * Creates the MyChart Now activity list screen.
+ */
+public class ActivityListFragmentFactory {
+    public static Fragment getInstance(PatientContext patientContext) {
+        return NowFragment.newInstance(patientContext, NowFragment.ACTIVITIES);
+    }
+}
