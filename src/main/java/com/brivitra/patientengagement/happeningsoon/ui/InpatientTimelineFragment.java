@@ -53,6 +53,11 @@ public class InpatientTimelineFragment extends Fragment {
         View view = inflater.inflate(R.layout.wp_happening_soon_fragment, container, false);
         list = view.findViewById(R.id.wp_happening_soon_list);
         empty = view.findViewById(R.id.wp_happening_soon_empty);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // A fragment the host recreates from its arguments makes its own delegate.
         if (delegate == null) {
             delegate = new InpatientTimelineDelegate(getEncounterContext());
@@ -65,7 +70,6 @@ public class InpatientTimelineFragment extends Fragment {
                 getComponentHost().reportServiceError(e);
             }
         });
-        return view;
     }
 
     private void showEvents(List<InpatientSchedule.Event> events) {

@@ -52,8 +52,12 @@ public class NowFragment extends Fragment implements IMyChartNowComponentAPI.OnM
         View view = inflater.inflate(R.layout.wp_now_fragment, container, false);
         header = view.findViewById(R.id.wp_now_header);
         list = view.findViewById(R.id.wp_now_list);
-        api().loadActivities(getPatientContext(), this);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        api().loadActivities(getPatientContext(), this);
     }
 
     private static MyChartNowComponentAPI api() {
