@@ -36,6 +36,10 @@ final class NowArea {
                 store.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
             }
         }
+        // A patient with a current encounter is in the inpatient activity (GetPatients sends it).
+        for (JsonElement e : store.array("nowEncounters")) {
+            store.patient(e.getAsJsonObject().get("patientId").getAsString()).addProperty("myChartNowActivity", "inpatient");
+        }
         s.route("POST", "api_2018/\\d+/Now/GetCurrentContext", req -> {
             JsonObject patient = patient(req, store);
             JsonObject encounter = store.find("nowEncounters", "patientId", patient.get("id").getAsString());
