@@ -10,6 +10,8 @@ import com.brivitra.patientengagement.happeningsoon.HappeningSoonComponent;
 import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
+import epic.mychart.android.library.components.DeepLinkComponentAPI;
+import epic.mychart.android.library.components.MyChartRefComponentAPI;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.PreferenceUtil;
@@ -34,5 +36,7 @@ public class MyChartApplication extends Application {
         provider.register(ComponentAPIKey.MyChartNow, new MyChartNowComponentAPI());
         provider.register(ComponentAPIKey.HappeningSoon, new HappeningSoonComponent());
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
+        provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
+        provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
     }
 }
