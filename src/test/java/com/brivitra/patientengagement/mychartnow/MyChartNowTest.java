@@ -19,6 +19,8 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.ComponentAccessResult;
 import com.brivitra.patientengagement.core.component.IMyChartNowComponentAPI;
+import com.brivitra.patientengagement.core.mychartweb.MyChartWebArgs;
+import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment;
 import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.PatientContext;
@@ -167,6 +169,13 @@ public class MyChartNowTest {
         Map<String, String> params = new HashMap<>();
         params.put("mode", "labs");
         assertNull(api.createMyChartNowIntent(app, patient.getPatient(), params));
+        params.put("mode", "Telehealth");
+        params.put("csn", "CSN5001");
+        ComponentActivity telehealth = Robolectric.buildActivity(ComponentActivity.class, api.createMyChartNowIntent(app, patient.getPatient(), params)).setup().get();
+        MyChartWebArgs webArgs = ((MyChartWebViewFragment) telehealth.getShownFragment()).getWebArgs();
+        assertEquals("fdiredirect", webArgs.getMode());
+        assertEquals("csn", webArgs.getParameters().get(0).getName());
+        assertEquals(1, webArgs.getParameters().size());
 
         EncounterContext encounter = loadEncounter(patient);
         List<Intent> broadcasts = new ArrayList<>();
