@@ -8,6 +8,8 @@ import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 import com.brivitra.patientengagement.messages.MessagesComponentAPI;
 import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
+import com.brivitra.patientengagement.happeningsoon.HappeningSoonComponent;
+import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
 import epic.mychart.android.library.components.DeepLinkComponentAPI;
@@ -31,6 +33,8 @@ public class MyChartApplication extends Application {
     }
 
     private static void registerComponents(ComponentAPIProvider provider) {
+        provider.register(ComponentAPIKey.MyChartNow, new MyChartNowComponentAPI());
+        provider.register(ComponentAPIKey.HappeningSoon, new HappeningSoonComponent());
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
         provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
         provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
