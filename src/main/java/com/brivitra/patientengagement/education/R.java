@@ -258,6 +258,25 @@ public static final class string {
         }
     }
 
+    public static final class id {
+        public static final int wp_education_book_controlsholder = epic.mychart.android.library.R.id.wp_education_book_controlsholder;
+        public static final int wp_education_book_loading = epic.mychart.android.library.R.id.wp_education_book_loading;
+        public static final int wp_education_book_menu_contents = epic.mychart.android.library.R.id.wp_education_book_menu_contents;
+        public static final int wp_education_book_pageflipbackbutton = epic.mychart.android.library.R.id.wp_education_book_pageflipbackbutton;
+        public static final int wp_education_book_pageflipforwardbutton = epic.mychart.android.library.R.id.wp_education_book_pageflipforwardbutton;
+        public static final int wp_education_book_pageindex = epic.mychart.android.library.R.id.wp_education_book_pageindex;
+        public static final int wp_education_book_seekbar = epic.mychart.android.library.R.id.wp_education_book_seekbar;
+        public static final int wp_education_book_webviewfragment = epic.mychart.android.library.R.id.wp_education_book_webviewfragment;
+    }
+
+    public static final class layout {
+        public static final int wp_education_book_fragment = epic.mychart.android.library.R.layout.wp_education_book_fragment;
+    }
+
+    public static final class menu {
+        public static final int wp_education_book_menu = epic.mychart.android.library.R.menu.wp_education_book_menu;
+    }
+
     private R() {
     }
 }
