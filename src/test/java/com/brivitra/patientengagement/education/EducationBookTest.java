@@ -180,6 +180,8 @@ public class EducationBookTest {
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url + "&result=read&moworkflow=complete"));
         idle();
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null"); // the page gives no exit path
+        idle();
         assertTrue(todo.get().isFinishing());
     }
 
