@@ -122,6 +122,7 @@ public class EducationBookTest {
         setLocked(true);
         String page = shadowOf(webView).getLastLoadedUrl();
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page + "&result=understand"));
+        idle();
         assertEquals(PageStatus.Done, book.getPageList().getPages().get(0).getStatus());
         controller.pause();
         TestSession.idleUntil(() -> saves().size() == 2);
