@@ -307,7 +307,7 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
         FragmentManager fm = getChildFragmentManager();
         TableOfContentsFragment currTOC = (TableOfContentsFragment) fm.findFragmentByTag("TableOfContents");
         if (currTOC != null) {
-            // Ta is called on the fragment registered under the tag that showTableOfContents uses.
+            // dismiss is called on the fragment registered under the tag that showTableOfContents uses.
             currTOC.dismiss();
         }
     }
