@@ -55,6 +55,7 @@ public final class StubServer {
         ExtensibilityArea.register(s);
         VideoArea.register(s);
         WebArea.register(s);
+        BrandingArea.register(s);
         EducationArea.register(s);
     }
 
