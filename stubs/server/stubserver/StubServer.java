@@ -58,6 +58,7 @@ public final class StubServer {
         WebArea.register(s);
         BrandingArea.register(s);
         ToDoArea.register(s);
+        EducationArea.register(s);
     }
 
     public static StubServer start() {

@@ -113,6 +113,11 @@ public class MyChartWebViewFragmentManager {
         fragment.closeFragment();
     }
 
+    /** The page's workflow is done: the page closes. */
+    public void completeWorkflow(MyChartWebViewFragment fragment) {
+        fragment.closeFragment();
+    }
+
     /** The website asked to log in again outside a login: the page closes. */
     public void onLoginRequired(MyChartWebViewFragment fragment) {
         fragment.closeFragment();
