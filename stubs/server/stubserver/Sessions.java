@@ -9,7 +9,7 @@ public final class Sessions {
     private Sessions() {
     }
 
-    /** The user of the request's ticket; 401 when the ticket is missing or unknown. */
+    /** The user of the request's ticket; 401 when the ticket is missing, unknown or waits for a two-factor code. */
     public static JsonObject requireUser(Request req, Store store) {
         if (req.ticket() == null) {
             throw new StubServer.HttpError(401, "No session ticket");
@@ -17,6 +17,9 @@ public final class Sessions {
         JsonObject user = store.userForTicket(req.ticket());
         if (user == null) {
             throw new StubServer.HttpError(401, "Unknown or closed session");
+        }
+        if (TwoFactorArea.isPending(store, req.ticket())) {
+            throw new StubServer.HttpError(401, "Sign-in waits for a two-factor code");
         }
         return user;
     }
