@@ -72,7 +72,8 @@ final class AuthenticationArea {
         JsonObject org = store.organization(user.get("organizationId").getAsString());
         StringBuilder xml = new StringBuilder("<AuthenticateResponse>");
         element(xml, "Status", "Success");
-        element(xml, "Ticket", store.openSession(user.get("id").getAsString()));
+        String ticket = store.openSession(user.get("id").getAsString());
+        element(xml, "Ticket", ticket);
         element(xml, "Method", "0");
         element(xml, "TicketTimeout", "20");
         element(xml, "DeviceTimeout", "30");
@@ -81,6 +82,7 @@ final class AuthenticationArea {
         element(xml, "LegalName", user.get("name").getAsString());
         element(xml, "IsPatient", String.valueOf(user.has("patientId")));
         element(xml, "AuthUsername", user.get("username").getAsString());
+        TwoFactorArea.appendSignIn(xml, store, user, ticket, req.header("X-Epic-DeviceID"));
         xml.append("<EnabledFeatures>");
         for (JsonElement feature : org.getAsJsonArray("features")) {
             element(xml, "string", feature.getAsString());

@@ -26,6 +26,10 @@ public final class TwoFactorArea {
         store.array("users").addAll(seed.getAsJsonArray("users"));
         store.array("patients").addAll(seed.getAsJsonArray("patients"));
         store.root().add("twoFactor", seed.getAsJsonObject("twoFactor"));
+        store.root().add("twoFactorOrganizations", seed.getAsJsonObject("organizations"));
+        for (String orgId : seed.getAsJsonObject("organizations").keySet()) {
+            store.organization(orgId).getAsJsonArray("features").addAll(seed.getAsJsonObject("organizations").getAsJsonObject(orgId).getAsJsonArray("features"));
+        }
         store.root().add("twoFactorPending", new JsonObject());
         store.root().add("twoFactorCodes", new JsonObject());
 
@@ -36,26 +40,24 @@ public final class TwoFactorArea {
     }
 
     /**
-     * For the sign-in: "NotRequired", or "MustChooseDestination" with the ticket left pending;
-     * "NoDestinations" when the user has nowhere to get a code.
+     * The sign-in reply's two-factor fields. A user with two-factor on, signing in on a device
+     * not trusted, gets MustChooseDestination (NoDestinations without any) and the ticket waits
+     * for a code; everyone else NotRequired.
      */
-    public static String signInStatus(Store store, JsonObject user, String ticket, String deviceId) {
+    static void appendSignIn(StringBuilder xml, Store store, JsonObject user, String ticket, String deviceId) {
         JsonObject settings = settings(store, user);
-        if (settings == null || !settings.get("enabled").getAsBoolean()
-                || (deviceId != null && settings.getAsJsonArray("trustedDevices").contains(new JsonPrimitive(deviceId)))) {
-            return "NotRequired";
+        String status = "NotRequired";
+        if (settings != null && settings.get("enabled").getAsBoolean()
+                && (deviceId == null || !settings.getAsJsonArray("trustedDevices").contains(new JsonPrimitive(deviceId)))) {
+            status = settings.getAsJsonObject("destinations").size() == 0 ? "NoDestinations" : "MustChooseDestination";
         }
-        if (settings.getAsJsonObject("destinations").size() == 0) {
-            return "NoDestinations";
+        if (status.equals("MustChooseDestination")) {
+            store.root().getAsJsonObject("twoFactorPending").addProperty(ticket, user.get("id").getAsString());
         }
-        store.root().getAsJsonObject("twoFactorPending").addProperty(ticket, user.get("id").getAsString());
-        return "MustChooseDestination";
-    }
-
-    /** The user's destinations as delivery-method values separated by commas. */
-    public static String allowedDestinations(Store store, JsonObject user) {
-        JsonObject settings = settings(store, user);
-        return settings == null ? "" : String.join(",", settings.getAsJsonObject("destinations").keySet());
+        JsonObject org = store.root().getAsJsonObject("twoFactorOrganizations").getAsJsonObject(user.get("organizationId").getAsString());
+        AuthenticationArea.element(xml, "TwoFactorStatus", status);
+        AuthenticationArea.element(xml, "TwoFactorAllowedDestinations", settings == null ? "" : String.join(",", settings.getAsJsonObject("destinations").keySet()));
+        AuthenticationArea.element(xml, "AllowTrustedDevices", String.valueOf(org != null && org.get("allowTrustedDevices").getAsBoolean()));
     }
 
     public static boolean isPending(Store store, String ticket) {

@@ -12,18 +12,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.brivitra.patientengagement.authentication.interfaces.TwoFactorCompletionListener;
 import com.brivitra.patientengagement.core.component.IComponentFragment;
 import com.brivitra.patientengagement.core.component.IComponentHost;
 import com.brivitra.patientengagement.core.component.NavigationType;
 import com.brivitra.patientengagement.core.webservice.WebServiceFailedException;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.prelogin.PreloginNavigator;
 
 /**
  * Hosts one component fragment, named in the intent with its argument bundle, and the fragments
  * it navigates to.
  */
-public class ComponentActivity extends AppCompatActivity implements IComponentHost {
+public class ComponentActivity extends AppCompatActivity implements IComponentHost, TwoFactorCompletionListener {
     private static final String EXTRA_FRAGMENT_CLASS = "ComponentActivity.fragmentClass";
     private static final String EXTRA_FRAGMENT_ARGUMENTS = "ComponentActivity.fragmentArguments";
 
@@ -139,5 +141,21 @@ public class ComponentActivity extends AppCompatActivity implements IComponentHo
     @Override
     public void finishHost() {
         finish();
+    }
+
+    /**
+     * The code check of a sign-in ended; the sign-in finishes and this host closes.
+     */
+    @Override
+    public void onTwoFactorComplete(boolean success) {
+        PreloginNavigator.completeTwoFactorLogin(this, success);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            PreloginNavigator.cancelTwoFactorLogin(this);
+        }
     }
 }

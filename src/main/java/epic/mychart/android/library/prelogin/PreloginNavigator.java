@@ -8,7 +8,13 @@ import android.os.AsyncTask;
 import android.os.CancellationSignal;
 import android.util.Xml;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.brivitra.patientengagement.authentication.TwoFactorService;
+import com.brivitra.patientengagement.authentication.model.TwoFactorWorkflow;
+import com.brivitra.patientengagement.core.session.ContextProvider;
 
 import com.brivitra.patientengagement.core.webservice.IWebService;
 import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
@@ -17,6 +23,7 @@ import com.brivitra.patientengagement.core.webservice.WebService;
 import com.brivitra.patientengagement.core.webservice.WebServiceFailedException;
 import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
+import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.CustomStrings;
 import epic.mychart.android.library.general.PatientAccess;
@@ -35,11 +43,18 @@ import epic.mychart.android.library.utilities.StringHelper;
 /**
  * Signs in to the current server: with a user name and password or auth token, a passcode or a
  * fingerprint. The server answers the sign-in with an AuthenticateResponse; on success the app
- * loads the patients the user may access and starts the session. The outcome reaches the caller
- * as an activity result whose intent carries the PreloginResult.
+ * loads the patients the user may access and starts the session. When the reply asks for a
+ * two-factor code, the two-factor screens run first in a component host started for the caller's
+ * result. The outcome reaches the caller as an activity result whose intent carries the
+ * PreloginResult.
  */
 public class PreloginNavigator {
     private static final String EXTRA_RESULT = "PreloginNavigator.result";
+    private static final String EXTRA_TWO_FACTOR = "PreloginNavigator.twoFactor";
+    /**
+     * The sign-in waiting for its two-factor code.
+     */
+    private static AuthenticateResponse twoFactorResponse;
 
     /**
      * What a sign-in needs from the screen that started it.
@@ -152,6 +167,70 @@ public class PreloginNavigator {
         return result == null ? PreloginResult.UserCanceled : PreloginResult.valueOf(result);
     }
 
+    /**
+     * Shows the first two-factor screen for the signed-in reply; meanwhile the session holds only
+     * the organization and user, so the screens' user context can be read back from a parcel.
+     */
+    private static void startTwoFactor(LoginCallbacks callbacks, int requestCode, WebServer server, AuthenticateResponse response) {
+        AuthenticateResponse.TwoFactorStatus status = response.getTwoFactorStatus();
+        TwoFactorWorkflow workflow = status == AuthenticateResponse.TwoFactorStatus.CodeSent ? TwoFactorWorkflow.LoginWithoutDeliverySelection
+                : status == AuthenticateResponse.TwoFactorStatus.EnrollmentRequired ? TwoFactorWorkflow.Enrollment : TwoFactorWorkflow.Login;
+        twoFactorResponse = response;
+        response.setToken(response.getTicket(), TokenType.MyChart);
+        ContextProvider.getInstance().setSession(server, response, null, null);
+        Fragment first = TwoFactorService.makeFirstFragment(ContextProvider.getInstance().getContext(server, response),
+                workflow, response.getTwoFactorAllowedDestinations(), response.isAllowTrustedDevices());
+        Intent intent = ComponentActivity.makeIntent(callbacks.getContext(), first.getClass(), first.getArguments());
+        callbacks.startActivityForResult(intent.putExtra(EXTRA_TWO_FACTOR, true), requestCode);
+    }
+
+    /**
+     * Called by the two-factor host when the code check ends: a passed code goes on to load the
+     * patients and start the session; either way the host returns the outcome to the caller.
+     */
+    public static void completeTwoFactorLogin(final AppCompatActivity host, boolean success) {
+        AuthenticateResponse response = twoFactorResponse;
+        cancelTwoFactorLogin(host);
+        LoginCallbacks hostResult = new LoginCallbacks() {
+            @Override
+            public Context getContext() {
+                return host;
+            }
+
+            @Override
+            public FragmentManager getSupportFragmentManager() {
+                return host.getSupportFragmentManager();
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                host.setResult(resultCode, data);
+                host.finish();
+            }
+
+            @Override
+            public void startActivityForResult(Intent intent, int requestCode) {
+                host.startActivityForResult(intent, requestCode);
+            }
+        };
+        if (success && response != null) {
+            new LoginTask(hostResult, 0, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            deliver(hostResult, 0, PreloginResult.UserCanceled);
+        }
+    }
+
+    /**
+     * Ends a sign-in still waiting for its code without a session, when its host closes.
+     */
+    public static void cancelTwoFactorLogin(Activity host) {
+        if (twoFactorResponse != null && host.getIntent().getBooleanExtra(EXTRA_TWO_FACTOR, false)) {
+            twoFactorResponse = null;
+            ContextProvider.getInstance().clearSession();
+            AppUtils.saveValue("keep_sTicket", null);
+        }
+    }
+
     private static void deliver(LoginCallbacks callbacks, int requestCode, PreloginResult result) {
         Intent data = new Intent().putExtra(EXTRA_RESULT, result.name());
         callbacks.onActivityResult(requestCode, result == PreloginResult.Success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
@@ -169,6 +248,7 @@ public class PreloginNavigator {
         private final WebServer server;
         private AuthenticateResponse response;
         private List<PatientAccess> patients;
+        private boolean twoFactor;
 
         LoginTask(LoginCallbacks callbacks, int requestCode, String username, String secretName, String secret) {
             this.callbacks = callbacks;
@@ -179,8 +259,19 @@ public class PreloginNavigator {
             this.server = WebServer.getCurrentServer(callbacks.getContext());
         }
 
+        /**
+         * Finishes a sign-in whose code passed: loads the patients and starts the session.
+         */
+        LoginTask(LoginCallbacks callbacks, int requestCode, AuthenticateResponse signedIn) {
+            this(callbacks, requestCode, null, null, null);
+            this.response = signedIn;
+        }
+
         @Override
         protected PreloginResult doInBackground(Void... voids) {
+            if (response != null) {
+                return loadPatients();
+            }
             final Object[] reply = new Object[1];
             IWebService<AuthenticateResponse> login = request("/Authentication/Login", null, body -> {
                 XmlPullParser xpp = Xml.newPullParser();
@@ -205,6 +296,14 @@ public class PreloginNavigator {
                 return response.getStatus();
             }
             response.refreshTicket();
+            twoFactor = response.getTwoFactorStatus() == AuthenticateResponse.TwoFactorStatus.CodeSent
+                    || response.getTwoFactorStatus() == AuthenticateResponse.TwoFactorStatus.MustChooseDestination
+                    || response.getTwoFactorStatus() == AuthenticateResponse.TwoFactorStatus.EnrollmentRequired;
+            return twoFactor ? PreloginResult.Success : loadPatients();
+        }
+
+        private PreloginResult loadPatients() {
+            final Object[] reply = new Object[1];
             IWebService<PatientAccess[]> loadPatients = request("/Authentication/GetPatients", response.getTicket(),
                     WebProcessorProvider.getResponseProcessor(ResponseFormat.JSON, PatientAccess[].class, null));
             loadPatients.setOnCompleteListener(result -> reply[0] = result);
@@ -239,6 +338,10 @@ public class PreloginNavigator {
                 StringHelper.setAttemptCount(attemptsKey, 0);
                 if ("Password".equals(secretName)) {
                     server.setUsername(username);
+                }
+                if (twoFactor) {
+                    startTwoFactor(callbacks, requestCode, server, response);
+                    return;
                 }
                 AppUtils.startSession(server, response, patients);
             }
