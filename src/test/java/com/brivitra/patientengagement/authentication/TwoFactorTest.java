@@ -68,6 +68,7 @@ public class TwoFactorTest {
 
     /** Signs in as the two-factor user and shows the two-factor host the sign-in starts. */
     private void signInAskingForCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         login = TestSession.enterCredentials("twofactor", "twofactor-password");
         TestSession.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         hostIntent = shadowOf(login).getNextStartedActivityForResult().intent;
