@@ -55,6 +55,7 @@ public final class StubServer {
         ExtensibilityArea.register(s);
         VideoArea.register(s);
         TwoFactorArea.register(s);
+        WebArea.register(s);
     }
 
     public static StubServer start() {
