@@ -53,6 +53,7 @@ public final class StubServer {
         SharedArea.register(s);
         ExtensibilityArea.register(s);
         VideoArea.register(s);
+        HomeArea.register(s);
     }
 
     public static StubServer start() {

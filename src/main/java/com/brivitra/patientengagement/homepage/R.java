@@ -312,10 +312,106 @@ public static final class string {
     public static final int wp_webview_not_supported = 0x7f110b81;
 
     /**
+     * Strings added with the home page component; they alias the ids aapt gives them.
+     */
+    public static final int wp_hmp_feed_no_preview = epic.mychart.android.library.R.string.wp_hmp_feed_no_preview;
+    public static final int wp_hmp_feed_action_unavailable = epic.mychart.android.library.R.string.wp_hmp_feed_action_unavailable;
+
+    /**
      * The private constructor keeps the class from being instantiated. Together with the final
      * modifier, it leaves the static fields as the only way to use this type.
      */
     private string() {
+    }
+}
+
+public static final class id {
+    public static final int wp_top_entry = epic.mychart.android.library.R.id.wp_top_entry;
+    public static final int wp_middle_entry = epic.mychart.android.library.R.id.wp_middle_entry;
+    public static final int wp_bottom_entry = epic.mychart.android.library.R.id.wp_bottom_entry;
+    public static final int wp_top_heading = epic.mychart.android.library.R.id.wp_top_heading;
+    public static final int wp_middle_percentage = epic.mychart.android.library.R.id.wp_middle_percentage;
+    public static final int wp_todo_progress_progress_bar = epic.mychart.android.library.R.id.wp_todo_progress_progress_bar;
+    public static final int wp_provider_photo = epic.mychart.android.library.R.id.wp_provider_photo;
+    public static final int wp_person_photo = epic.mychart.android.library.R.id.wp_person_photo;
+    public static final int wp_person_name = epic.mychart.android.library.R.id.wp_person_name;
+    public static final int wp_message_preview = epic.mychart.android.library.R.id.wp_message_preview;
+    public static final int wp_message_tail = epic.mychart.android.library.R.id.wp_message_tail;
+    public static final int wp_message_tail_border = epic.mychart.android.library.R.id.wp_message_tail_border;
+    public static final int wp_message_background = epic.mychart.android.library.R.id.wp_message_background;
+    public static final int wp_date_sent = epic.mychart.android.library.R.id.wp_date_sent;
+    public static final int wp_onboarding_header = epic.mychart.android.library.R.id.wp_onboarding_header;
+    public static final int wp_onboarding_pager = epic.mychart.android.library.R.id.wp_onboarding_pager;
+    public static final int wp_dot_container = epic.mychart.android.library.R.id.wp_dot_container;
+    public static final int wp_upper_view = epic.mychart.android.library.R.id.wp_upper_view;
+    public static final int wp_circle_view = epic.mychart.android.library.R.id.wp_circle_view;
+    public static final int wp_image_view = epic.mychart.android.library.R.id.wp_image_view;
+    public static final int wp_onboarding_text_content = epic.mychart.android.library.R.id.wp_onboarding_text_content;
+    public static final int wp_onboarding_navigation_control = epic.mychart.android.library.R.id.wp_onboarding_navigation_control;
+    public static final int wp_hmp_feed_list = epic.mychart.android.library.R.id.wp_hmp_feed_list;
+    public static final int wp_hmp_feed_status = epic.mychart.android.library.R.id.wp_hmp_feed_status;
+    public static final int wp_hmp_feed_reload = epic.mychart.android.library.R.id.wp_hmp_feed_reload;
+    public static final int wp_hmp_feed_bubble = epic.mychart.android.library.R.id.wp_hmp_feed_bubble;
+    public static final int wp_hmp_feed_visit_date = epic.mychart.android.library.R.id.wp_hmp_feed_visit_date;
+    public static final int wp_hmp_feed_visit_title = epic.mychart.android.library.R.id.wp_hmp_feed_visit_title;
+    public static final int wp_hmp_feed_visit_detail = epic.mychart.android.library.R.id.wp_hmp_feed_visit_detail;
+    public static final int wp_hmp_feed_todo_progress = epic.mychart.android.library.R.id.wp_hmp_feed_todo_progress;
+    public static final int wp_hmp_feed_actions = epic.mychart.android.library.R.id.wp_hmp_feed_actions;
+
+    private id() {
+    }
+}
+
+public static final class layout {
+    public static final int wp_hmp_onboarding_page = epic.mychart.android.library.R.layout.wp_hmp_onboarding_page;
+    public static final int wp_hmp_onboarding_view = epic.mychart.android.library.R.layout.wp_hmp_onboarding_view;
+    public static final int wp_hmp_home_view = epic.mychart.android.library.R.layout.wp_hmp_home_view;
+    public static final int wp_hmp_feed_message = epic.mychart.android.library.R.layout.wp_hmp_feed_message;
+    public static final int wp_hmp_feed_visit = epic.mychart.android.library.R.layout.wp_hmp_feed_visit;
+    public static final int wp_hmp_feed_todo = epic.mychart.android.library.R.layout.wp_hmp_feed_todo;
+
+    private layout() {
+    }
+}
+
+public static final class drawable {
+    public static final int wp_message_bubble_oval = epic.mychart.android.library.R.drawable.wp_message_bubble_oval;
+    public static final int wp_hmp_new_tail = epic.mychart.android.library.R.drawable.wp_hmp_new_tail;
+    public static final int wp_hmp_new_tail_border = epic.mychart.android.library.R.drawable.wp_hmp_new_tail_border;
+    public static final int wp_dot_indicator_full = epic.mychart.android.library.R.drawable.wp_dot_indicator_full;
+    public static final int wp_dot_indicator_empty = epic.mychart.android.library.R.drawable.wp_dot_indicator_empty;
+    public static final int onboarding_welcome = epic.mychart.android.library.R.drawable.onboarding_welcome;
+    public static final int onboarding_ms_main_circle = epic.mychart.android.library.R.drawable.onboarding_ms_main_circle;
+    public static final int onboarding_ms_menu_bars = epic.mychart.android.library.R.drawable.onboarding_ms_menu_bars;
+    public static final int onboarding_ms_circles = epic.mychart.android.library.R.drawable.onboarding_ms_circles;
+    public static final int onboarding_ms_icons = epic.mychart.android.library.R.drawable.onboarding_ms_icons;
+    public static final int onboarding_feed = epic.mychart.android.library.R.drawable.onboarding_feed;
+    public static final int onboarding_mixed_feed = epic.mychart.android.library.R.drawable.onboarding_mixed_feed;
+    public static final int onboarding_proxy_selector = epic.mychart.android.library.R.drawable.onboarding_proxy_selector;
+
+    private drawable() {
+    }
+}
+
+public static final class dimen {
+    public static final int wp_onboarding_image_size = epic.mychart.android.library.R.dimen.wp_onboarding_image_size;
+
+    private dimen() {
+    }
+}
+
+public static final class style {
+    public static final int WP_Text_Title1 = epic.mychart.android.library.R.style.WP_Text_Title1;
+    public static final int WP_Text_Body = epic.mychart.android.library.R.style.WP_Text_Body;
+
+    private style() {
+    }
+}
+
+public static final class color {
+    public static final int wp_White = epic.mychart.android.library.R.color.wp_White;
+
+    private color() {
     }
 }
 

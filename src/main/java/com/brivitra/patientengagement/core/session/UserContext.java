@@ -24,6 +24,19 @@ public class UserContext extends OrganizationContext {
         return ContextProvider.getInstance().getPersons(user);
     }
 
+    /**
+     * True when the user may access the record of a patient other than their own.
+     */
+    public boolean hasProxies() {
+        IPEPatient self = user == null ? null : user.getPatient();
+        for (IPEPerson person : getPersons()) {
+            if (person instanceof IPEPatient && (self == null || !self.getIdentifier().equals(person.getIdentifier()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     IPEUser getUserOrNull() {
         return user;

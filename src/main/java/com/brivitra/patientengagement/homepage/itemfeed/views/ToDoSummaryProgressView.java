@@ -35,7 +35,7 @@ public class ToDoSummaryProgressView extends LinearLayout {
 
     private int completionBarColor = toColor(0.05f, 0.41f, 0.67f);
 
-    private int textColor;
+    private int textColor = completionBarColor;
 
     private ProgressBar progressBar;
 
