@@ -6,6 +6,7 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
+import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
 import epic.mychart.android.library.prelogin.WebServer;
@@ -30,5 +31,6 @@ public class MyChartApplication extends Application {
 
     private static void registerComponents(ComponentAPIProvider provider) {
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
+        provider.register(ComponentAPIKey.HomePage, new HomePageComponentAPI());
     }
 }
