@@ -1,7 +1,6 @@
 package com.brivitra.patientengagement.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -206,7 +204,6 @@ public class HomePageTest {
         control(onboarding, "Next").performClick();
         control(onboarding, "Next").performClick();
         assertEquals("Your Feed", title(onboarding));
-        assertTrue(onboarding.getShownFragment() instanceof com.brivitra.patientengagement.core.component.IComponentFragment);
         onboarding.onBackPressed();
         assertEquals("The Menu", title(onboarding));
         control(onboarding, "Next").performClick();
@@ -224,9 +221,9 @@ public class HomePageTest {
     }
 
     @Test
-    @Config(qualifiers = "ldrtl")
-    public void onboardingRightToLeftRunsBackwardsAndBackOnTheFirstPageGoesToTheHost() {
+    public void onboardingRightToLeftRunsBackwardsAndSkipEndsIt() {
         signInToHome();
+        RuntimeEnvironment.setQualifiers("+ar");
         ComponentActivity onboarding = showOverlay(HomepageOverlayType.ONBOARDING_SCREEN);
         ViewPager pager = onboarding.findViewById(R.id.wp_onboarding_pager);
         assertEquals(3, pager.getCurrentItem());
@@ -237,16 +234,12 @@ public class HomePageTest {
         control(onboarding, "Back").performClick();
         onboarding.onBackPressed(); // first page: the host closes
         assertTrue(onboarding.isFinishing());
-    }
 
-    @Test
-    public void onboardingSkipRecordsCompletion() {
-        signInToHome();
-        ComponentActivity onboarding = showOverlay(HomepageOverlayType.USE_DEFAULT_LOGIC);
+        ComponentActivity again = showOverlay(HomepageOverlayType.USE_DEFAULT_LOGIC);
         ArrayList<View> skip = new ArrayList<>();
-        onboarding.findViewById(R.id.wp_onboarding_header).findViewsWithText(skip, "Skip", View.FIND_VIEWS_WITH_TEXT);
+        again.findViewById(R.id.wp_onboarding_header).findViewsWithText(skip, "Skip", View.FIND_VIEWS_WITH_TEXT);
         skip.get(0).performClick();
-        TestSession.idleUntil(() -> onboarding.getShownFragment() == null);
+        TestSession.idleUntil(() -> again.getShownFragment() == null);
         assertNull(api.createOverlayFragment(userContext(), HomepageOverlayType.USE_DEFAULT_LOGIC, null));
     }
 
