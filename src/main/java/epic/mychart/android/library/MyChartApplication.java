@@ -9,6 +9,8 @@ import com.brivitra.patientengagement.core.utilities.DeviceUtil;
 import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
+import epic.mychart.android.library.components.DeepLinkComponentAPI;
+import epic.mychart.android.library.components.MyChartRefComponentAPI;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.PreferenceUtil;
@@ -32,5 +34,7 @@ public class MyChartApplication extends Application {
     private static void registerComponents(ComponentAPIProvider provider) {
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
         provider.register(ComponentAPIKey.HomePage, new HomePageComponentAPI());
+        provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
+        provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
     }
 }

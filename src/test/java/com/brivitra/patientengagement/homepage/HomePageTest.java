@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,7 @@ import com.brivitra.patientengagement.core.component.IHomePageComponentAPI;
 import com.brivitra.patientengagement.core.component.IHomePageComponentAPI.HomepageOverlayType;
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment;
 import com.brivitra.patientengagement.core.session.ContextProvider;
+import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.ui.EmbeddedVideoFragment;
 import com.brivitra.patientengagement.homepage.itemfeed.views.ToDoSummaryProgressView;
@@ -53,6 +53,7 @@ import java.util.Locale;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.prelogin.LoginActivity;
 import epic.mychart.android.library.testsupport.TestSession;
 import stubserver.StubServer;
 
@@ -62,15 +63,6 @@ public class HomePageTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final IHomePageComponentAPI api = ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
     private StubServer server;
-
-    /** Shows the home view the way the app's home screen does. */
-    public static class HomeHost extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.HomePage, IHomePageComponentAPI.class)
-                    .createHomeViewForFragment(requireContext().getApplicationContext(), this, userContext());
-        }
-    }
 
     private static UserContext userContext() {
         return ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class).getUserContext();
@@ -87,8 +79,9 @@ public class HomePageTest {
     }
 
     private ComponentActivity signInToHome() {
-        TestSession.signIn("demo", "demo-password");
-        ComponentActivity home = Robolectric.buildActivity(ComponentActivity.class, ComponentActivity.makeIntent(app, HomeHost.class, null)).setup().get();
+        LoginActivity login = TestSession.signIn("demo", "demo-password");
+        TestSession.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ComponentActivity home = Robolectric.buildActivity(ComponentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ViewGroup feed = home.findViewById(R.id.wp_hmp_feed_list);
         TestSession.idleUntil(() -> feed.getChildCount() > 0);
         return home;
@@ -151,6 +144,15 @@ public class HomePageTest {
         api.refreshHome(app);
         TestSession.idleUntil(() -> feed.getChildCount() == 6);
         assertEquals("Your referral was approved.", text(feed.getChildAt(0), R.id.wp_message_preview));
+
+        // the server's home page, at the address getHomeUrl gives
+        PatientContext patient = (PatientContext) ContextProvider.getInstance().getCurrentContext();
+        MyChartWebViewFragment web = api.createHomeWebFragment(userContext(), patient, app);
+        ComponentActivity webHost = Robolectric.buildActivity(ComponentActivity.class,
+                ComponentActivity.makeIntent(app, MyChartWebViewFragment.class, web.getArguments())).setup().get();
+        WebView webView = ((MyChartWebViewFragment) webHost.getShownFragment()).getWebView();
+        TestSession.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(api.getHomeUrl(patient, app) + "?token="));
     }
 
     @Test
