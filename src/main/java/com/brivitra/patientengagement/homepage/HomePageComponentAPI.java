@@ -74,13 +74,9 @@ public class HomePageComponentAPI implements IHomePageComponentAPI {
         HomePageView home = (HomePageView) view;
         homeView = new WeakReference<>(home);
         OrganizationContext current = ContextProvider.getInstance().getCurrentContext();
-        PatientContext patientContext;
-        if (peUser instanceof IPEPatient || !(current instanceof PatientContext)) {
-            IPEPatient patient = peUser instanceof IPEPatient ? (IPEPatient) peUser : userContext.getUser().getPatient();
-            patientContext = ContextProvider.getInstance().getPatientContext(userContext.getOrganization(), userContext.getUser(), patient);
-        } else {
-            patientContext = (PatientContext) current;
-        }
+        IPEPatient patient = peUser instanceof IPEPatient ? (IPEPatient) peUser
+                : current instanceof PatientContext ? ((PatientContext) current).getPatient() : userContext.getUser().getPatient();
+        PatientContext patientContext = ContextProvider.getInstance().getPatientContext(userContext.getOrganization(), userContext.getUser(), patient);
         home.bind(patientContext);
     }
 
