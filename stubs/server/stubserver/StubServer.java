@@ -56,6 +56,7 @@ public final class StubServer {
         VideoArea.register(s);
         NowArea.register(s);
         TwoFactorArea.register(s);
+        HomeArea.register(s);
         WebArea.register(s);
         BrandingArea.register(s);
         ToDoArea.register(s);

@@ -10,6 +10,7 @@ import com.brivitra.patientengagement.messages.MessagesComponentAPI;
 import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
 import com.brivitra.patientengagement.happeningsoon.HappeningSoonComponent;
 import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
+import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
 import epic.mychart.android.library.components.DeepLinkComponentAPI;
@@ -36,6 +37,7 @@ public class MyChartApplication extends Application {
         provider.register(ComponentAPIKey.MyChartNow, new MyChartNowComponentAPI());
         provider.register(ComponentAPIKey.HappeningSoon, new HappeningSoonComponent());
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
+        provider.register(ComponentAPIKey.HomePage, new HomePageComponentAPI());
         provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
         provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
         provider.register(ComponentAPIKey.Messages, new MessagesComponentAPI());
