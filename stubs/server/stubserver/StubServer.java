@@ -55,8 +55,13 @@ public final class StubServer {
         ExtensibilityArea.register(s);
         VideoArea.register(s);
         TelemedicineArea.register(s);
+        NowArea.register(s);
+        TwoFactorArea.register(s);
+        HomeArea.register(s);
         WebArea.register(s);
         BrandingArea.register(s);
+        ToDoArea.register(s);
+        EducationArea.register(s);
     }
 
     public static StubServer start() {

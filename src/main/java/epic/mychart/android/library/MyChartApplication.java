@@ -6,6 +6,11 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.utilities.DeviceUtil;
+import com.brivitra.patientengagement.messages.MessagesComponentAPI;
+import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
+import com.brivitra.patientengagement.happeningsoon.HappeningSoonComponent;
+import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
+import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
 
 import epic.mychart.android.library.components.ApplicationComponentAPI;
 import epic.mychart.android.library.components.DeepLinkComponentAPI;
@@ -29,8 +34,13 @@ public class MyChartApplication extends Application {
     }
 
     private static void registerComponents(ComponentAPIProvider provider) {
+        provider.register(ComponentAPIKey.MyChartNow, new MyChartNowComponentAPI());
+        provider.register(ComponentAPIKey.HappeningSoon, new HappeningSoonComponent());
         provider.register(ComponentAPIKey.Application, new ApplicationComponentAPI());
+        provider.register(ComponentAPIKey.HomePage, new HomePageComponentAPI());
         provider.register(ComponentAPIKey.MyChartRef, new MyChartRefComponentAPI());
         provider.register(ComponentAPIKey.DeepLinkManager, new DeepLinkComponentAPI());
+        provider.register(ComponentAPIKey.Messages, new MessagesComponentAPI());
+        provider.register(ComponentAPIKey.ToDo, new ToDoComponentAPI());
     }
 }
