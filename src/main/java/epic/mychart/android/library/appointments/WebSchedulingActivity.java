@@ -226,7 +226,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
 
         // Parameter order is: query parameters, then non-duplicate extras, then the two default
         // flags.
-        loadPage(currentMode.getMode(), parameters, true, orgInfo.isH2g(), orgInfo.getOrgId());
+        loadPage(currentMode.getMode(), parameters, true, orgInfo.isH2g(), orgInfo.getOrganizationId());
     }
 
     /**
@@ -543,7 +543,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
     protected boolean shouldOverrideUrlLoading(Uri uri) {
         String url = uri.toString();
         if(url.toLowerCase().contains("epichttp://")) {
-            ExternalLinkHandler.handle(WebSchedulingActivity.this, url.substring(url.indexOf("epichttp://")), null);
+            ExternalLinkHandler.handle(WebSchedulingActivity.this, url.substring(url.toLowerCase().indexOf("epichttp://")), null);
             return true;
         }
         return super.shouldOverrideUrlLoading(uri);

@@ -166,7 +166,7 @@ public class AttachmentLauncherActivity extends TitledMyChartActivity {
                         finish();
                     }
                 } catch (FileNotFoundException e) {
-                    ToastUtil.makeToast(this, R.string.wp_file_download_error, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(this, R.string.wp_file_download_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }

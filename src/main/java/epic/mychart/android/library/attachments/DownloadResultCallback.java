@@ -34,7 +34,7 @@ class DownloadResultCallback implements CertificateUtils.DownloadCallback {
 
     @Override
     public void onSuccess() {
-        AppUtils.trackDownload(attachment.getId());
+        AppUtils.reportDocumentDownloaded(attachment.getId());
         // Finishing is deferred until handleActivityResult has written the file.
         parent.activity.finishAfterDownload = true;
     }

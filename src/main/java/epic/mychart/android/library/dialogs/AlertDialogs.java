@@ -1,5 +1,7 @@
 package epic.mychart.android.library.dialogs;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -13,5 +15,49 @@ public class AlertDialogs {
         void onButtonClick(DialogInterface dialog, int position);
 
         void onDismiss(DialogInterface dialog);
+    }
+
+    /**
+     * Told when the alert's button is pressed and when the alert goes away.
+     */
+    public interface ClickDismissListener {
+        void onClick(DialogInterface dialog, int which);
+
+        void onDismiss(DialogInterface dialog);
+    }
+
+    /**
+     * Told which of a preview-or-download choice was made, and when the dialog goes away.
+     */
+    public interface ChoiceDismissListener {
+        void onPreviewChosen(DialogInterface dialog, int which);
+
+        void onDownloadChosen(DialogInterface dialog, int which);
+
+        void onDismiss(DialogInterface dialog);
+    }
+
+    /**
+     * An alert with one button.
+     */
+    public static void showAlertDialog(Context context, String title, String message, String button, ClickDismissListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(button, listener == null ? null : listener::onClick).create();
+        if (listener != null) {
+            dialog.setOnDismissListener(listener::onDismiss);
+        }
+        dialog.show();
+    }
+
+    /**
+     * Asks whether to download (positive button) or preview (negative button).
+     */
+    public static void showChoiceDialog(Context context, String title, String message, String downloadLabel, String previewLabel,
+                                        boolean cancelable, ChoiceDismissListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(downloadLabel, listener::onDownloadChosen)
+                .setNegativeButton(previewLabel, listener::onPreviewChosen).create();
+        dialog.setOnDismissListener(listener::onDismiss);
+        dialog.show();
     }
 }

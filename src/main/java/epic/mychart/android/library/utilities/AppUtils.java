@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.IPEPatient;
+import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.webservice.IWebService;
 import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
 import com.brivitra.patientengagement.core.webservice.WebService;
@@ -152,5 +153,27 @@ public class AppUtils {
 
     public static synchronized boolean isSamlLogoutComplete() {
         return samlLogoutComplete;
+    }
+
+    public static void trackView(String documentId) {
+        logDocumentAccess(documentId, "View");
+    }
+
+    public static void reportDocumentDownloaded(String documentId) {
+        logDocumentAccess(documentId, "Download");
+    }
+
+    /**
+     * Tells the server that the patient in view opened or saved a document.
+     */
+    private static void logDocumentAccess(String documentId, String action) {
+        PatientContext patientContext = AppUtils2.getPatientContext();
+        IWebService<Void> service = AppUtils2.createWebService(patientContext == null ? null : patientContext.getPatient(),
+                "DocumentCenter/LogDocumentAccess", Void.class);
+        if (service != null) {
+            service.addParameter("DocumentID", documentId);
+            service.addParameter("Action", action);
+            service.run();
+        }
     }
 }

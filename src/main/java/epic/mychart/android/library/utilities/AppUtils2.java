@@ -2,10 +2,24 @@ package epic.mychart.android.library.utilities;
 
 import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
+import com.brivitra.patientengagement.core.session.IPEPatient;
+import com.brivitra.patientengagement.core.session.IPEPatientIndex;
 import com.brivitra.patientengagement.core.session.IPEUser;
 import com.brivitra.patientengagement.core.session.OrganizationContext;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.UserContext;
+import com.brivitra.patientengagement.core.utilities.StringUtils;
+import com.brivitra.patientengagement.core.webservice.IWebService;
+import com.brivitra.patientengagement.core.webservice.UrlProvider;
+import com.brivitra.patientengagement.core.webservice.UserAgentProvider;
+import com.brivitra.patientengagement.core.webservice.WebProcessorProvider;
+import com.brivitra.patientengagement.core.webservice.WebService;
+import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
+import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
+import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
+
+import epic.mychart.android.library.general.AuthenticateResponse;
 
 /**
  * The current session as the core's contexts see it.
@@ -27,5 +41,51 @@ public class AppUtils2 {
     public static PatientContext getPatientContext() {
         OrganizationContext context = ContextProvider.getInstance().getCurrentContext();
         return context instanceof PatientContext ? (PatientContext) context : null;
+    }
+
+    /**
+     * The identifier of the patient in view, or null without a session.
+     */
+    public static String getCurrentIdentifier() {
+        PatientContext context = getPatientContext();
+        return context == null || context.getPatient() == null ? null : context.getPatient().getIdentifier();
+    }
+
+    public static boolean isCareTeamDirectEnabled() {
+        IPEUser user = getUser();
+        return user != null && user.isFeatureEnabled(AuthenticateResponse.ViewerFeatures.CARETEAM_SCHEDULING.name());
+    }
+
+    public static String getOrganizationName() {
+        IPEOrganization organization = getOrganization();
+        return organization == null ? "" : organization.getName();
+    }
+
+    /**
+     * A JSON web service of the signed-in user for the patient, at _2016/&lt;patient index&gt;/path;
+     * null without a signed-in user.
+     */
+    public static <T> IWebService<T> createWebService(IPEPatient patient, String path, Class<T> type) {
+        OrganizationContext current = ContextProvider.getInstance().getCurrentContext();
+        if (!(current instanceof UserContext) || ((UserContext) current).getUser() == null) {
+            return null;
+        }
+        UserContext context = (UserContext) current;
+        IPEUser user = context.getUser();
+        String url = patient == null ? null : patient.getWebServiceUrl(UrlType.Interconnect);
+        if (StringUtils.isBlank(url)) {
+            url = user.getWebServiceUrl(UrlType.Interconnect);
+        }
+        if (StringUtils.isBlank(url)) {
+            url = UrlProvider.getInstance().getUrl(UrlType.Interconnect);
+        }
+        String index = patient instanceof IPEPatientIndex ? "" + ((IPEPatientIndex) patient).getPatientIndex() : "{PatientIndex}";
+        IWebService<T> service = new WebService<>(false);
+        service.setUrl(url + "_2016/" + index + "/" + path);
+        service.setUserAgent(UserAgentProvider.getInstance().getUserAgent());
+        service.setAuthorization("MyChart " + user.getToken(TokenType.MyChart));
+        service.setRequestProcessor(WebProcessorProvider.getRequestProcessor(RequestFormat.JSON));
+        service.setResponseProcessor(WebProcessorProvider.getResponseProcessor(ResponseFormat.JSON, type, context));
+        return service;
     }
 }

@@ -10,6 +10,10 @@ public class StringChecks {
         return s == null || s.isEmpty();
     }
 
+    public static boolean isNullOrEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
     public static boolean isEmpty(String s) {
         return isNullOrEmpty(s);
     }

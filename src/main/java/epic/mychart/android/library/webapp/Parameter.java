@@ -1,5 +1,6 @@
 package epic.mychart.android.library.webapp;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,7 +9,7 @@ import android.os.Parcelable;
  */
 public class Parameter implements Parcelable {
     private final String name;
-    private final String value;
+    private String value;
 
     public Parameter(String name, String value) {
         this.name = name;
@@ -21,6 +22,17 @@ public class Parameter implements Parcelable {
 
     public String getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /**
+     * The value as it stands in a URL query.
+     */
+    public String getEncodedValue() {
+        return value == null ? null : Uri.encode(value);
     }
 
     @Override

@@ -29,7 +29,7 @@ class TestScanDownloadCallback implements CertificateUtils.DownloadCallback {
      * Cancelling needs no feedback, so nothing happens.
      */
     @Override
-    public void onCancelled() {
+    public void onDownloadCancelled() {
     }
 
     @Override

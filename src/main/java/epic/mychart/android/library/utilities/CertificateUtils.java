@@ -1,0 +1,74 @@
+package epic.mychart.android.library.utilities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.ParcelFileDescriptor;
+import android.webkit.MimeTypeMap;
+
+import epic.mychart.android.library.customactivities.MyChartActivity;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Saving downloaded files where the person chooses.
+ */
+public class CertificateUtils {
+    /** The request code of the save-file picker; its result comes to the activity's handleActivityResult. */
+    public static final int SAVE_FILE_REQUEST = 733;
+
+    /**
+     * Told whether the save-file picker opened, and when the person cancelled it.
+     */
+    public interface DownloadCallback {
+        void onSuccess();
+
+        void onFailure();
+
+        void onDownloadCancelled();
+    }
+
+    /**
+     * Copies the downloaded file at path url into the chosen file.
+     *
+     * @throws FileNotFoundException when the file cannot be read or written
+     */
+    public static void writeAttachment(ParcelFileDescriptor pfd, String url) throws FileNotFoundException {
+        try (InputStream in = new FileInputStream(url);
+             OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pfd)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            throw (FileNotFoundException) new FileNotFoundException(e.getMessage()).initCause(e);
+        }
+    }
+
+    /**
+     * Opens the save-file picker for the downloaded file at path url, named after the document;
+     * the activity writes it once a file is chosen.
+     */
+    public static void downloadAttachment(MyChartActivity activity, String docId, String contentType, String url, DownloadCallback callback) {
+        if (url == null) {
+            callback.onFailure();
+            return;
+        }
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType);
+        Intent picker = new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                .setType(StringChecks.isEmpty(contentType) ? "application/octet-stream" : contentType)
+                .putExtra(Intent.EXTRA_TITLE, extension == null ? docId : docId + "." + extension);
+        try {
+            activity.startSaveFilePicker(picker, callback);
+        } catch (ActivityNotFoundException e) {
+            callback.onFailure();
+            return;
+        }
+        callback.onSuccess();
+    }
+}
