@@ -54,6 +54,8 @@ public final class StubServer {
         SharedArea.register(s);
         ExtensibilityArea.register(s);
         VideoArea.register(s);
+        SchedulingArea.register(s);
+        DocumentsArea.register(s);
         WebArea.register(s);
     }
 

@@ -32,11 +32,10 @@ public class AttachmentOpener {
             fail(context, callback);
             return;
         }
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".attachments", new File(attachment.getUrl()));
-        Intent viewer = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, attachment.getContentType())
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (viewer.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(viewer);
+        Intent viewer = new Intent(Intent.ACTION_VIEW).setType(attachment.getContentType());
+        if (attachment.getContentType() != null && viewer.resolveActivity(context.getPackageManager()) != null) {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".attachments", new File(attachment.getUrl()));
+            context.startActivity(viewer.setDataAndType(uri, attachment.getContentType()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             callback.onOpened(false);
         } else if (context instanceof MyChartActivity) {
             CertificateUtils.downloadAttachment((MyChartActivity) context, attachment.getDocumentId(), attachment.getContentType(),
