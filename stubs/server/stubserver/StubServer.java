@@ -56,7 +56,13 @@ public final class StubServer {
         VideoArea.register(s);
         SchedulingArea.register(s);
         DocumentsArea.register(s);
+        NowArea.register(s);
+        TwoFactorArea.register(s);
+        HomeArea.register(s);
         WebArea.register(s);
+        BrandingArea.register(s);
+        ToDoArea.register(s);
+        EducationArea.register(s);
     }
 
     public static StubServer start() {
