@@ -55,6 +55,8 @@ public final class StubServer {
         ExtensibilityArea.register(s);
         VideoArea.register(s);
         TelemedicineArea.register(s);
+        SchedulingArea.register(s);
+        DocumentsArea.register(s);
         NowArea.register(s);
         TwoFactorArea.register(s);
         HomeArea.register(s);
