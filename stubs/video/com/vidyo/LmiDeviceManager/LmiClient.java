@@ -51,9 +51,13 @@ public class LmiClient {
     }
 
     /**
+     * Starts a new session with the camera and microphone on.
+     *
      * @return false when the file holds no CA certificate
      */
     public synchronized boolean initialize(String caFile) {
+        cameraMuted = false;
+        microphoneMuted = false;
         try (InputStream in = new FileInputStream(caFile)) {
             KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
             store.load(null);

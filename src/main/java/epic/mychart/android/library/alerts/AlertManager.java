@@ -1,6 +1,8 @@
 package epic.mychart.android.library.alerts;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.brivitra.patientengagement.core.session.IPEPatient;
 import com.brivitra.patientengagement.core.webservice.IWebService;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The alerts the server holds for each patient of the session, by the patient's identifier.
@@ -37,6 +40,22 @@ public class AlertManager {
 
     public static AlertManager getInstance() {
         return instance;
+    }
+
+    /**
+     * Shows on the activity, as toasts, the fetched alerts of the patient in view that are of the
+     * types.
+     */
+    public void register(Activity activity, Set<String> types) {
+        List<Alert> shown;
+        synchronized (alerts) {
+            shown = alerts.get(AppUtils2.getCurrentIdentifier());
+        }
+        for (Alert alert : shown == null ? new ArrayList<Alert>() : shown) {
+            if (types.contains(alert.type)) {
+                Toast.makeText(activity, alert.text, Toast.LENGTH_LONG).show();
+            }
+        }
     }
 
     /**

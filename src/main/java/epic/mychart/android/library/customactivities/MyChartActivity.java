@@ -7,7 +7,9 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.customobjects.ErrorDetails;
 import epic.mychart.android.library.utilities.CertificateUtils;
+import epic.mychart.android.library.utilities.PermissionUtils;
 
 /**
  * The app's base activity: error dialogs, a progress message, and the save-file picker of
@@ -27,6 +29,23 @@ public class MyChartActivity extends AppCompatActivity {
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title == 0 ? null : getString(title)).setMessage(message)
+                .setPositiveButton(R.string.wp_generic_ok, null).create();
+        if (finishOnDismiss) {
+            dialog.setOnDismissListener(d -> finish());
+        }
+        dialog.show();
+    }
+
+    /**
+     * Shows the error's title and message (a generic one when it has none).
+     */
+    public void showErrorDialog(ErrorDetails error, boolean finishOnDismiss) {
+        if (isFinishing()) {
+            return;
+        }
+        String message = error == null ? null : error.getMessage();
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(error == null ? null : error.getTitle())
+                .setMessage(message == null ? getString(R.string.wp_generic_servererror) : message)
                 .setPositiveButton(R.string.wp_generic_ok, null).create();
         if (finishOnDismiss) {
             dialog.setOnDismissListener(d -> finish());
@@ -71,6 +90,12 @@ public class MyChartActivity extends AppCompatActivity {
                 callback.onDownloadCancelled();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

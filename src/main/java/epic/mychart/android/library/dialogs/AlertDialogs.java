@@ -9,6 +9,19 @@ import android.content.DialogInterface;
  */
 public class AlertDialogs {
     /**
+     * Told which button of a visit's dialog was pressed, and when it goes away.
+     */
+    public interface VisitLifecycleCallback {
+        void onNeutralButtonClick(DialogInterface dialog, int which);
+
+        void onNegativeButtonClick(DialogInterface dialog, int which);
+
+        void onPositiveButtonClick(DialogInterface dialog, int which);
+
+        void onDismiss(DialogInterface dialog);
+    }
+
+    /**
      * Told when a button of the dialog is pressed and when it goes away.
      */
     public interface OnDialogDismissListener {

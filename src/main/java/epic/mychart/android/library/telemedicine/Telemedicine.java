@@ -8,7 +8,7 @@ import epic.mychart.android.library.customobjects.ErrorDetails;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.CustomFeature;
-import epic.mychart.android.library.springboard.FeatureParameter;
+import epic.mychart.android.library.springboard.DynamicArgValue;
 import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.AsyncRequest;
 import epic.mychart.android.library.utilities.SoapEnvelopeBuilder;
@@ -107,9 +107,9 @@ public final class Telemedicine
 
     public static void launchVideoFeature(Appointment appointment, Activity callingActivity)
     {
-        List<FeatureParameter> featureItems = buildFeatureItems(appointment);
+        List<DynamicArgValue> featureItems = buildFeatureItems(appointment);
         CustomFeature feature = new CustomFeature();
-        feature.setFeatureId(appointment.getVideoFeatureId(), false);
+        feature.setFdiId(appointment.getVideoFeatureId(), false);
         feature.setFeatureType(CustomFeature.FeatureType.CONTEXTUAL_FDI);
         feature.launch(callingActivity, featureItems, appointment.getOrganization());
     }
@@ -118,11 +118,11 @@ public final class Telemedicine
      * Always returns two parameters in the order CSN, then DAT, both under the same first argument
      * "1".
      */
-    public static List<FeatureParameter> buildFeatureItems(Appointment appointment)
+    public static List<DynamicArgValue> buildFeatureItems(Appointment appointment)
     {
-        List<FeatureParameter> appointments = new ArrayList<>(2);
-        FeatureParameter csnItem = new FeatureParameter("1", "CSN", appointment.getCsn());
-        FeatureParameter datItem = new FeatureParameter("1", "DAT", appointment.getDat());
+        List<DynamicArgValue> appointments = new ArrayList<>(2);
+        DynamicArgValue csnItem = new DynamicArgValue("1", "CSN", appointment.getCsn());
+        DynamicArgValue datItem = new DynamicArgValue("1", "DAT", appointment.getDat());
         appointments.add(csnItem);
         appointments.add(datItem);
         return appointments;

@@ -19,9 +19,14 @@ import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
 
-import epic.mychart.android.library.general.AuthenticateResponse;
-
 import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.general.AuthenticateResponse;
+import epic.mychart.android.library.springboard.CustomFeature;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
 
 /**
  * The current session as the core's contexts see it.
@@ -32,6 +37,25 @@ public class AppUtils2 {
      */
     public static String getWebServiceUrl() {
         return MyChartManager.getUrlForWebServices();
+    }
+
+    /**
+     * The types of alert shown over the app's screens: the visits'.
+     */
+    public static Set<String> getAlertOptions() {
+        return Collections.singleton("Appointment");
+    }
+
+    /**
+     * Drops the features the app cannot open: those of a type it does not know.
+     */
+    public static void filterFeatures(ArrayList<CustomFeature> features) {
+        Iterator<CustomFeature> iterator = features.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getFeatureType() == null) {
+                iterator.remove();
+            }
+        }
     }
 
     public static IPEOrganization getOrganization() {

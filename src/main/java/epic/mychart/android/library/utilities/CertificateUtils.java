@@ -1,14 +1,19 @@
 package epic.mychart.android.library.utilities;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
 import epic.mychart.android.library.customactivities.MyChartActivity;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +24,32 @@ import java.io.OutputStream;
 public class CertificateUtils {
     /** The request code of the save-file picker; its result comes to the activity's handleActivityResult. */
     public static final int SAVE_FILE_REQUEST = 733;
+
+    public static boolean hasCamera(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /**
+     * Copies the certificates into the app's file of that name, unless it exists and overwrite is
+     * false.
+     *
+     * @return the file's path, or null when it cannot be written
+     */
+    public static String writeCertificateFile(InputStream in, String name, boolean overwrite, Activity activity) {
+        File file = new File(activity.getFilesDir(), name);
+        if (file.exists() && !overwrite) {
+            return file.getAbsolutePath();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     /**
      * Told whether the save-file picker opened, and when the person cancelled it.

@@ -1,5 +1,6 @@
 package epic.mychart.android.library.utilities;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,6 +17,15 @@ import epic.mychart.android.library.R;
  */
 public class LifecycleUtils {
     private static final String CHANNEL = "wp_general";
+
+    /**
+     * While the screen is in the background, a notification brings it back.
+     */
+    public static void handleBackground(Activity activity) {
+        Intent back = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        showNotification(activity, activity.getString(R.string.app_name), activity.getString(R.string.wp_videovisit_backgroundnotification),
+                R.id.wp_VideoCallNotification, back, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
 
     /**
      * Posts a notification that opens the intent's activity.

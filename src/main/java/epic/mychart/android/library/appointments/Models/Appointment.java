@@ -153,8 +153,8 @@ public class Appointment implements IParcelable {
                     provider = new Provider(ids[0], ids[1]);
                     break;
                 case "organization":
-                    String[] org = readTexts(xpp, "Organization", "OrganizationID", "OrganizationName", "IsExternal");
-                    organization = new OrganizationInfo(org[0], org[1], Boolean.parseBoolean(org[2]));
+                    organization = new OrganizationInfo();
+                    organization.parseXml(xpp, XmlUtils.getTagName(xpp));
                     break;
                 default:
                     break;
