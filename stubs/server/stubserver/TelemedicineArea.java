@@ -18,7 +18,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Video visits (telemedicine.json): the SOAP services api_2013/Telemedicine/Initialize,
  * SetConnectionStatus, SetStreamingStatus, api_2019/Telemedicine/GetProviderStatus and
- * api_2013/AccountSettings/UpdateDeviceStatus; and the video portal (VideoPortal/...): its SOAP 1.2
+ * api_2013/AccountSettings/UpdateDeviceStatus; the organization's custom features of the visit screen
+ * (api_2016/&lt;index&gt;/CustomFeatures/GetFeatures, JSON); and the video portal (VideoPortal/...): its SOAP 1.2
  * joinConference service and the endpoint client's login, events and logout, with the visit's
  * portal account (HTTP Basic).
  */
@@ -85,6 +86,24 @@ final class TelemedicineArea {
             }
             return "<UpdateDeviceStatusResponse><Status>OK</Status></UpdateDeviceStatusResponse>";
         }));
+        s.route("POST", "api_2016/\\d+/CustomFeatures/GetFeatures", req -> {
+            JsonObject user = Sessions.requireUser(req, store);
+            Sessions.patient(req, store, user);
+            JsonArray features = new JsonArray();
+            for (JsonElement e : store.array("customFeatures")) {
+                JsonObject feature = e.getAsJsonObject();
+                if (feature.get("organizationId").equals(user.get("organizationId"))) {
+                    JsonObject out = new JsonObject();
+                    out.add("FdiId", feature.get("fdiId"));
+                    out.add("Type", feature.get("type"));
+                    out.addProperty("Encrypted", false);
+                    features.add(out);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("Features", features);
+            return Reply.json(200, reply);
+        });
         s.route("POST", "VideoPortal/client/login", req -> {
             portalVisit(req, store).addProperty("portalSignedIn", true);
             return Reply.html(200, "");
