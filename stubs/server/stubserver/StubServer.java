@@ -56,6 +56,7 @@ public final class StubServer {
         VideoArea.register(s);
         WebArea.register(s);
         BrandingArea.register(s);
+        TestResultsArea.register(s);
     }
 
     public static StubServer start() {

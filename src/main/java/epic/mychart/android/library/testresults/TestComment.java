@@ -101,11 +101,7 @@ public class TestComment implements IParcelable, ImageProvider {
         return this.viewedDate;
     }
 
-    /**
-     * An instance field, not the static CREATOR the platform looks up, so it is reached only
-     * through an existing comment.
-     */
-    public Parcelable.Creator<TestComment> creator = new TestCommentCreator(this);
+    public static final Parcelable.Creator<TestComment> CREATOR = new TestCommentCreator();
 
     @Override
     public int describeContents() {
@@ -247,7 +243,7 @@ public class TestComment implements IParcelable, ImageProvider {
         int eventType = parser.next();
         // Tag names match case-insensitively; unknown tags are skipped. A repeated tag overwrites
         // the earlier value.
-        while (XmlUtils.continueParsing(parser, eventType, endTag)) {
+        while (XmlUtils.isNotEndTag(parser, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 String tagName = XmlUtils.getTagName(parser);
                 if (tagName.equalsIgnoreCase("Date")) {

@@ -40,7 +40,7 @@ public class TestResultAddenda implements IParcelable {
         int eventType = parser.next();
         // Walks events until the end tag; only Text, DateTime and Name are read, matched ignoring
         // case.
-        while (XmlUtils.continueParsing(parser, eventType, endTag)) {
+        while (XmlUtils.isNotEndTag(parser, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 String tagName = XmlUtils.getTagName(parser);
                 if (tagName.equalsIgnoreCase("Text")) {
@@ -68,7 +68,7 @@ public class TestResultAddenda implements IParcelable {
         return StringChecks.clean(this.text);
     }
 
-    public Parcelable.Creator<TestResultAddenda> creator = new TestResultAddendaCreator(this);
+    public static final Parcelable.Creator<TestResultAddenda> CREATOR = new TestResultAddendaCreator();
 
     @Override
     public int describeContents() {

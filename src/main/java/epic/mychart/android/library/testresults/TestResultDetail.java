@@ -44,7 +44,7 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
     public void setOrganization(OrganizationInfo organization) {
         super.setOrganization(organization);
         if(getComments() != null){
-            for(TestComment comment : getComments().getList()){
+            for(TestComment comment : getComments().getItems()){
                 comment.setOrganization(organization);
             }
         }
@@ -158,13 +158,13 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
     public void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException
     {
         int eventType = parser.next();
-        while (XmlUtils.continueParsing(parser, eventType, endTag))
+        while (XmlUtils.isNotEndTag(parser, eventType, endTag))
         {
             if (eventType == XmlPullParser.START_TAG)
             {
                 // Tag names are lowercased before the switch, so the case labels must stay
                 // lowercase. Tags with no case are ignored.
-                String tagName = StringChecks.toLowerCase(XmlUtils.getTagName(parser));
+                String tagName = StringChecks.lowerCase(XmlUtils.getTagName(parser));
 
                 switch (tagName)
                 {
@@ -346,7 +346,7 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
         // An addendum list with items still counts as empty when every item's cleaned text is
         // blank; the other has* methods use the same rule.
         if (htmlAddenda != null && htmlAddenda.hasItems()) {
-            for(TestResultAddenda a : htmlAddenda.getList()) {
+            for(TestResultAddenda a : htmlAddenda.getItems()) {
                 if(!StringUtils.isBlank(a.getText())) {
                     return true;
                 }
@@ -361,7 +361,7 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
      */
     public boolean hasHtmlTranscriptions() {
         if (htmlTranscriptions != null && htmlTranscriptions.hasItems()) {
-            for(TestTranscription t : htmlTranscriptions.getList()) {
+            for(TestTranscription t : htmlTranscriptions.getItems()) {
                 if(!StringUtils.isBlank(t.getText())) {
                     return true;
                 }
@@ -375,7 +375,7 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
      */
     public boolean hasAddenda() {
         if (addenda != null && addenda.hasItems()) {
-            for(TestResultAddenda a : addenda.getList()) {
+            for(TestResultAddenda a : addenda.getItems()) {
                 if(!StringUtils.isBlank(a.getText())) {
                     return true;
                 }
@@ -389,7 +389,7 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
      */
     public boolean hasTranscriptions() {
         if (transcriptions != null && transcriptions.hasItems()) {
-            for(TestTranscription t : transcriptions.getList()) {
+            for(TestTranscription t : transcriptions.getItems()) {
                 if(!StringUtils.isBlank(t.getText())) {
                     return true;
                 }

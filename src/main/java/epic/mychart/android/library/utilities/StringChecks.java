@@ -1,5 +1,7 @@
 package epic.mychart.android.library.utilities;
 
+import android.content.Context;
+
 import java.util.Locale;
 
 /**
@@ -30,5 +32,31 @@ public class StringChecks {
      */
     public static String normalizeKey(String s) {
         return s == null ? null : normalize(s).toUpperCase(Locale.US);
+    }
+
+    public static boolean isNullOrWhiteSpace(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /**
+     * The text trimmed; null becomes an empty string.
+     */
+    public static String clean(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /**
+     * Decodes the XML character entities of text the server escaped twice; null stays null.
+     */
+    public static String unescape(String s) {
+        if (s == null || s.indexOf('&') < 0) {
+            return s;
+        }
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&#39;", "'").replace("&amp;", "&");
+    }
+
+    public static String formatResourceString(Context context, int resId, Object... args) {
+        return context.getString(resId, args);
     }
 }

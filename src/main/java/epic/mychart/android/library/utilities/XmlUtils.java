@@ -1,5 +1,8 @@
 package epic.mychart.android.library.utilities;
 
+import epic.mychart.android.library.custominterfaces.IParcelable;
+import epic.mychart.android.library.customobjects.BundleList;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -52,5 +55,29 @@ public class XmlUtils {
             event = xpp.next();
         }
         return event;
+    }
+
+    /**
+     * Reads each child element named itemTag, up to the end tag endTag, into a new object of the
+     * class (which needs a public no-argument constructor).
+     */
+    public static <T extends IParcelable> BundleList<T> parseList(XmlPullParser xpp, String itemTag, String endTag, Class<T> type)
+            throws XmlPullParserException, IOException {
+        BundleList<T> list = new BundleList<>(4);
+        int event = xpp.next();
+        while (isNotEndTag(xpp, event, endTag)) {
+            if (event == XmlPullParser.START_TAG && itemTag.equalsIgnoreCase(getTagName(xpp))) {
+                T item;
+                try {
+                    item = type.newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(type.getName(), e);
+                }
+                item.parseXml(xpp, getTagName(xpp));
+                list.add(item);
+            }
+            event = xpp.next();
+        }
+        return list;
     }
 }

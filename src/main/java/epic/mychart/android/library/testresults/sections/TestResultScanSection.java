@@ -274,7 +274,7 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
         }
 
     /** Downloads a scan onto the device. */
-    private void openScan(@NonNull View anchor, @NonNull TestScan scan) {
+    void openScan(@NonNull View anchor, @NonNull TestScan scan) {
         // Downloads only start from a MyChartActivity; any other context silently does nothing.
         if (anchor.getContext() instanceof MyChartActivity) {
             CertificateUtils
