@@ -48,7 +48,7 @@ public final class ComposeActivity {
             ids.add(recipient.getId());
         }
         ArrayList<Parameter> parameters = new ArrayList<>();
-        parameters.add(new Parameter("recipients", TextUtils.join(",", ids)));
+        parameters.add(new Parameter("provRecip", TextUtils.join(",", ids)));
         parameters.add(new Parameter("subject", subject));
         PEOrganizationInfo org = null;
         if (organization != null && Boolean.TRUE.equals(organization.isExternal())) {
