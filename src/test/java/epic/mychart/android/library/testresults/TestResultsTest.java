@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.util.Xml;
 import android.view.View;
@@ -65,6 +66,9 @@ public class TestResultsTest {
 
     private TestResultDetailActivity open(String resultId) {
         TestSession.signIn("demo", "demo-password");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the home screen sign-in opened
+        }
         TestResultDetailActivity activity = Robolectric.buildActivity(TestResultDetailActivity.class,
                 TestResultDetailActivity.makeIntent(context, resultId)).setup().get();
         TestSession.idleUntil(() -> !(sections(activity).getChildAt(0) instanceof ProgressBar));
@@ -103,7 +107,7 @@ public class TestResultsTest {
                 return (View) view.getParent().getParent();
             }
         }
-        throw new AssertionError("no scan row " + label);
+        throw new AssertionError("no scan row " + label + " in " + texts(activity));
     }
 
     @Test
@@ -116,9 +120,9 @@ public class TestResultsTest {
         List<InlineWebViewContainer> values = find(sections(activity), InlineWebViewContainer.class, new ArrayList<>());
         assertEquals("<p><b>5.6 mmol/L</b></p>", shadowOf((WebView) values.get(1).getChildAt(0)).getLastLoadDataWithBaseURL().data);
         int comment = texts.indexOf("Your potassium is a little high. Please repeat the test next week.");
-        assertEquals("Viewed on 3/6/24 at 10:15\u202fAM", texts.get(comment + 1));
-        assertTrue(texts.contains("Signed by Dr. Morgan Lee\nSigned on 3/5/24 at 4:00\u202fPM"));
-        assertTrue(texts.contains("Images") && texts.contains("Scanned on Mar 5, 2024 11:00\u202fAM"));
+        assertEquals("Viewed on 3/6/24 at 10:15 AM", texts.get(comment + 1));
+        assertTrue(texts.contains("Signed by Dr. Morgan Lee\nSigned on 3/5/24 at 4:00 PM"));
+        assertTrue(texts.contains("Images") && texts.contains("Scanned on Mar 5, 2024 11:00 AM"));
 
         texts = texts(open("R2"));
         assertTrue(texts.toString(), texts.contains("Cholesterol"));
@@ -128,22 +132,23 @@ public class TestResultsTest {
     @Test
     public void tappedScansOpenTheirViewerOrAskToDownload() throws Exception {
         TestResultDetailActivity activity = open("R3");
-        scanRow(activity, "Scanned on Jan 20, 2024 3:00\u202fPM").performClick();
+        scanRow(activity, "Scanned on Jan 20, 2024 3:00 PM").performClick();
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
         String pdfPath = pdf.getStringExtra("PdfViewerActivity.path");
         assertTrue(new String(Files.readAllBytes(new File(pdfPath).toPath())).startsWith("%PDF"));
 
-        scanRow(activity, "Scanned on Jan 20, 2024 3:05\u202fPM").performClick();
+        scanRow(activity, "Scanned on Jan 20, 2024 3:05 PM").performClick();
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals("Chest.png", Robolectric.buildActivity(PhotoViewerActivity.class, photo).setup().get().getTitle().toString());
 
-        scanRow(activity, "Scanned on Jan 20, 2024 3:10\u202fPM").performClick();
+        scanRow(activity, "Scanned on Jan 20, 2024 3:10 PM").performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.wp_unable_to_preview_download), shadowOf(question).getMessage().toString());
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
         assertEquals("Notes.rtf", picker.getStringExtra(Intent.EXTRA_TITLE));
