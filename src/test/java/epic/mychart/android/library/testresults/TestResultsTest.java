@@ -47,6 +47,7 @@ import epic.mychart.android.library.customviews.PdfViewerActivity;
 import epic.mychart.android.library.customviews.PhotoViewerActivity;
 import epic.mychart.android.library.testsupport.TestSession;
 import epic.mychart.android.library.utilities.AppUtils;
+import stubserver.Request;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,24 @@ public class TestResultsTest {
         throw new AssertionError("no scan row " + label + " in " + texts(activity));
     }
 
+    /** The URL the web page of the component host intent loads. */
+    private static String loadedUrl(Intent intent) {
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.wp_mychart_webview);
+        TestSession.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private Request last(String pathEnd) {
+        List<Request> requests = server.getRequests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path() != null && requests.get(i).path().endsWith(pathEnd)) {
+                return requests.get(i);
+            }
+        }
+        throw new AssertionError("no request " + pathEnd);
+    }
+
     @Test
     public void resultShowsEachSectionsContent() {
         TestResultDetailActivity activity = open("R1");
@@ -124,9 +143,15 @@ public class TestResultsTest {
         assertTrue(texts.contains("Signed by Dr. Morgan Lee\nSigned on 3/5/24 at 4:00 PM"));
         assertTrue(texts.contains("Images") && texts.contains("Scanned on Mar 5, 2024 11:00 AM"));
 
+        String learnMore = context.getString(R.string.wp_testdetail_learn_more);
+        find(sections(activity), TextView.class, new ArrayList<>()).get(texts.indexOf(learnMore)).performClick();
+        TestSession.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("R1", last("Extensibility/GetExtensibleLink").json().get("SourceId").getAsString());
+        assertTrue(loadedUrl(shadowOf(activity).getNextStartedActivity()).contains("Extensibility/Launch?source=patient"));
+
         texts = texts(open("R2"));
         assertTrue(texts.toString(), texts.contains("Cholesterol"));
-        assertFalse(texts.contains("Images") || texts.contains("Doctor's Comments") || texts.contains("Addenda"));
+        assertFalse(texts.contains("Images") || texts.contains("Doctor's Comments") || texts.contains("Addenda") || texts.contains(learnMore));
     }
 
     @Test
@@ -163,11 +188,7 @@ public class TestResultsTest {
         List<Button> buttons = find(sections(activity), Button.class, new ArrayList<>());
         assertEquals(context.getString(R.string.wp_testdetail_message_action), buttons.get(0).getText().toString());
         buttons.get(0).performClick();
-        Intent compose = shadowOf(activity).getNextStartedActivity();
-        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class, compose).setup().get();
-        WebView webView = page.findViewById(R.id.wp_mychart_webview);
-        TestSession.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        Uri url = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        Uri url = Uri.parse(loadedUrl(shadowOf(activity).getNextStartedActivity()));
         assertTrue(url.toString(), url.getPath().endsWith("/mobile/medicaladvice"));
         assertEquals("SER1001,POOL7", url.getQueryParameter("provRecip"));
         assertEquals("Basic metabolic panel", url.getQueryParameter("subject"));
