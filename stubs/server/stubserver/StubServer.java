@@ -54,9 +54,14 @@ public final class StubServer {
         SharedArea.register(s);
         ExtensibilityArea.register(s);
         VideoArea.register(s);
+        NowArea.register(s);
+        TwoFactorArea.register(s);
+        HomeArea.register(s);
         WebArea.register(s);
         BrandingArea.register(s);
         TestResultsArea.register(s);
+        ToDoArea.register(s);
+        EducationArea.register(s);
     }
 
     public static StubServer start() {
