@@ -69,7 +69,7 @@ public class XmlUtils {
             if (event == XmlPullParser.START_TAG && itemTag.equalsIgnoreCase(getTagName(xpp))) {
                 T item;
                 try {
-                    item = type.newInstance();
+                    item = type.getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalArgumentException(type.getName(), e);
                 }
