@@ -38,6 +38,27 @@ public class AlertDialogs {
     }
 
     /**
+     * Told which button of a yes/no question was pressed, and when it goes away.
+     */
+    public interface ButtonListener {
+        void onPositive(DialogInterface dialog, int which);
+
+        void onNegative(DialogInterface dialog, int which);
+
+        void onDismiss(DialogInterface dialog);
+    }
+
+    /**
+     * A yes/no question; the texts are string resources, a title of 0 means none.
+     */
+    public static void showConfirmDialog(Context context, int title, int message, int yes, int no, ButtonListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title == 0 ? null : context.getString(title)).setMessage(message)
+                .setPositiveButton(yes, listener::onPositive).setNegativeButton(no, listener::onNegative).create();
+        dialog.setOnDismissListener(listener::onDismiss);
+        dialog.show();
+    }
+
+    /**
      * An alert with one button.
      */
     public static void showAlertDialog(Context context, String title, String message, String button, ClickDismissListener listener) {

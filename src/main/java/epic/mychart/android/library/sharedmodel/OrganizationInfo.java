@@ -5,14 +5,23 @@ import android.os.Parcelable;
 
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
 
+import epic.mychart.android.library.custominterfaces.IParcelable;
+import epic.mychart.android.library.utilities.XmlUtils;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+
 /**
  * The organization a record or page belongs to; an h2g one is another health system linked with
  * the patient's account.
  */
-public class OrganizationInfo implements Parcelable {
+public class OrganizationInfo implements Parcelable, IParcelable {
     private String orgId;
-    private final String name;
+    private String name;
     private boolean h2g;
+    private boolean usesKeywordEducation;
 
     public OrganizationInfo() {
         this("", "", false);
@@ -48,6 +57,40 @@ public class OrganizationInfo implements Parcelable {
         this.h2g = h2g;
     }
 
+    /**
+     * True for another organization than the patient's own; the same as isH2g.
+     */
+    public Boolean isExternal() {
+        return h2g;
+    }
+
+    /**
+     * True when the organization finds education by keyword rather than by source.
+     */
+    public boolean usesKeywordEducation() {
+        return usesKeywordEducation;
+    }
+
+    @Override
+    public void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
+        int eventType = parser.next();
+        while (XmlUtils.isNotEndTag(parser, eventType, endTag)) {
+            if (eventType == XmlPullParser.START_TAG) {
+                String tagName = XmlUtils.getTagName(parser);
+                if (tagName.equalsIgnoreCase("OrganizationID")) {
+                    orgId = parser.nextText();
+                } else if (tagName.equalsIgnoreCase("OrganizationName")) {
+                    name = parser.nextText();
+                } else if (tagName.equalsIgnoreCase("IsExternal")) {
+                    h2g = Boolean.parseBoolean(parser.nextText());
+                } else if (tagName.equalsIgnoreCase("UsesKeywordEducation")) {
+                    usesKeywordEducation = Boolean.parseBoolean(parser.nextText());
+                }
+            }
+            eventType = parser.next();
+        }
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -58,12 +101,15 @@ public class OrganizationInfo implements Parcelable {
         dest.writeString(orgId);
         dest.writeString(name);
         dest.writeInt(h2g ? 1 : 0);
+        dest.writeInt(usesKeywordEducation ? 1 : 0);
     }
 
     public static final Creator<OrganizationInfo> CREATOR = new Creator<OrganizationInfo>() {
         @Override
         public OrganizationInfo createFromParcel(Parcel in) {
-            return new OrganizationInfo(in.readString(), in.readString(), in.readInt() == 1);
+            OrganizationInfo info = new OrganizationInfo(in.readString(), in.readString(), in.readInt() == 1);
+            info.usesKeywordEducation = in.readInt() == 1;
+            return info;
         }
 
         @Override

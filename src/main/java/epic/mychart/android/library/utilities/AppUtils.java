@@ -3,6 +3,7 @@ package epic.mychart.android.library.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.IPEPatient;
@@ -22,6 +23,7 @@ import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.prelogin.WebServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -175,5 +177,12 @@ public class AppUtils {
             service.addParameter("Action", action);
             service.run();
         }
+    }
+
+    /**
+     * The file URI of a local path, or null for none.
+     */
+    public static Uri getFileUri(String path) {
+        return path == null ? null : Uri.fromFile(new File(path));
     }
 }

@@ -88,4 +88,20 @@ public class AppUtils2 {
         service.setResponseProcessor(WebProcessorProvider.getResponseProcessor(ResponseFormat.JSON, type, context));
         return service;
     }
+
+    /**
+     * True when the server can show TIFF documents as a web page.
+     */
+    public static boolean canPreviewTiff() {
+        IPEUser user = getUser();
+        return user != null && user.isFeatureEnabled("TIFF_PREVIEW");
+    }
+
+    /**
+     * True when the patient can message providers of other organizations.
+     */
+    public static boolean isExternalMessagingSupported() {
+        IPEUser user = getUser();
+        return user != null && user.isFeatureEnabled("H2G_MESSAGING");
+    }
 }

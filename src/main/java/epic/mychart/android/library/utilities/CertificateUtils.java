@@ -71,4 +71,26 @@ public class CertificateUtils {
         }
         callback.onSuccess();
     }
+
+    /**
+     * Opens the save-file picker for the local file at path, named name.ext; the activity writes
+     * it once a file is chosen.
+     */
+    public static void downloadFile(MyChartActivity activity, String name, String ext, String path, DownloadCallback callback) {
+        if (path == null) {
+            callback.onFailure();
+            return;
+        }
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(StringChecks.lowerCase(ext));
+        Intent picker = new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                .setType(type == null ? "application/octet-stream" : type)
+                .putExtra(Intent.EXTRA_TITLE, StringChecks.isEmpty(ext) ? name : name + "." + ext);
+        try {
+            activity.startSaveFilePicker(picker, callback);
+        } catch (ActivityNotFoundException e) {
+            callback.onFailure();
+            return;
+        }
+        callback.onSuccess();
+    }
 }
