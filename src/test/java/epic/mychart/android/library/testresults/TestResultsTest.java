@@ -66,9 +66,11 @@ public class TestResultsTest {
     }
 
     private TestResultDetailActivity open(String resultId) {
-        TestSession.signIn("demo", "demo-password");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the home screen sign-in opened
+        if (AppUtils.getUser() == null) {
+            TestSession.signIn("demo", "demo-password");
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the home screen sign-in opened
+            }
         }
         TestResultDetailActivity activity = Robolectric.buildActivity(TestResultDetailActivity.class,
                 TestResultDetailActivity.makeIntent(context, resultId)).setup().get();
