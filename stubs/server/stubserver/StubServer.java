@@ -62,6 +62,7 @@ public final class StubServer {
         HomeArea.register(s);
         WebArea.register(s);
         BrandingArea.register(s);
+        TestResultsArea.register(s);
         ToDoArea.register(s);
         EducationArea.register(s);
     }

@@ -3,6 +3,7 @@ package epic.mychart.android.library.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -25,6 +26,7 @@ import epic.mychart.android.library.general.LogEntry;
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.prelogin.WebServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -213,5 +215,12 @@ public class AppUtils {
             service.addParameter("Action", action);
             service.run();
         }
+    }
+
+    /**
+     * The file URI of a local path, or null for none.
+     */
+    public static Uri getFileUri(String path) {
+        return path == null ? null : Uri.fromFile(new File(path));
     }
 }

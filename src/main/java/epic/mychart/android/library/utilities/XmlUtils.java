@@ -3,6 +3,7 @@ package epic.mychart.android.library.utilities;
 import android.util.Xml;
 
 import epic.mychart.android.library.custominterfaces.IParcelable;
+import epic.mychart.android.library.customobjects.BundleList;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -69,7 +70,7 @@ public class XmlUtils {
             xpp.setInput(new StringReader(xml));
             for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
                 if (event == XmlPullParser.START_TAG && tag.equalsIgnoreCase(getTagName(xpp))) {
-                    T object = type.newInstance();
+                    T object = type.getDeclaredConstructor().newInstance();
                     object.parseXml(xpp, getTagName(xpp));
                     return object;
                 }
@@ -78,5 +79,29 @@ public class XmlUtils {
             return null;
         }
         return null;
+    }
+
+    /**
+     * Reads each child element named itemTag, up to the end tag endTag, into a new object of the
+     * class (which needs a public no-argument constructor).
+     */
+    public static <T extends IParcelable> BundleList<T> parseList(XmlPullParser xpp, String itemTag, String endTag, Class<T> type)
+            throws XmlPullParserException, IOException {
+        BundleList<T> list = new BundleList<>(4);
+        int event = xpp.next();
+        while (isNotEndTag(xpp, event, endTag)) {
+            if (event == XmlPullParser.START_TAG && itemTag.equalsIgnoreCase(getTagName(xpp))) {
+                T item;
+                try {
+                    item = type.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(type.getName(), e);
+                }
+                item.parseXml(xpp, getTagName(xpp));
+                list.add(item);
+            }
+            event = xpp.next();
+        }
+        return list;
     }
 }
