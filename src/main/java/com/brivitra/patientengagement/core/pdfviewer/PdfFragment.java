@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.core.R;
 import com.brivitra.patientengagement.core.mychartweb.HttpHeaderFieldsManager;
+import com.brivitra.patientengagement.core.utilities.file.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,10 +127,7 @@ public class PdfFragment extends Fragment {
                 }
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtil.copy(in, out);
             }
             return target;
         } finally {

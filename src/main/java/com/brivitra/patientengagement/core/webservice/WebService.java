@@ -3,9 +3,8 @@ package com.brivitra.patientengagement.core.webservice;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.brivitra.patientengagement.core.utilities.file.FileUtil;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -149,26 +148,12 @@ public class WebService<T> implements IWebService<T> {
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {
                 throw new WebServiceFailedException(WebServiceExceptionType.WebUnknownError,
-                        read(connection.getErrorStream()), status, null);
+                        FileUtil.readText(connection.getErrorStream()), status, null);
             }
-            String body = read(connection.getInputStream());
+            String body = FileUtil.readText(connection.getInputStream());
             return responseProcessor == null || body.isEmpty() ? null : responseProcessor.parse(body);
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
         }
     }
 }

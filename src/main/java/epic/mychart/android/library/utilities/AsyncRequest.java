@@ -9,9 +9,9 @@ import epic.mychart.android.library.customobjects.ErrorDetails;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.soapobjects.SoapFault;
 
-import java.io.ByteArrayOutputStream;
+import com.brivitra.patientengagement.core.utilities.file.FileUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -131,7 +131,7 @@ public class AsyncRequest<T> extends AsyncTask<Void, Void, Object> {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
                 int status = connection.getResponseCode();
-                String reply = read(status < 300 ? connection.getInputStream() : connection.getErrorStream());
+                String reply = FileUtil.readText(status < 300 ? connection.getInputStream() : connection.getErrorStream());
                 return status >= 200 && status < 300 ? reply : failure(status, reply);
             } finally {
                 connection.disconnect();
@@ -146,20 +146,6 @@ public class AsyncRequest<T> extends AsyncTask<Void, Void, Object> {
         SoapFault fault = XmlUtils.parseResponse(reply, "Fault", SoapFault.class);
         error.setMessage(fault != null ? fault.getDetail().getText() : "HTTP " + status);
         return error;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.webkit.MimeTypeMap;
 
 import epic.mychart.android.library.customactivities.MyChartActivity;
 
+import com.brivitra.patientengagement.core.utilities.file.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,10 +43,7 @@ public class CertificateUtils {
             return file.getAbsolutePath();
         }
         try (OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtil.copy(in, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
@@ -70,10 +69,7 @@ public class CertificateUtils {
     public static void writeAttachment(ParcelFileDescriptor pfd, String url) throws FileNotFoundException {
         try (InputStream in = new FileInputStream(url);
              OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pfd)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtil.copy(in, out);
         } catch (FileNotFoundException e) {
             throw e;
         } catch (IOException e) {

@@ -12,13 +12,41 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brivitra.patientengagement.core.session.UserContext;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 /**
  * Opens the file choosers of {@link FileChooserType}, asking for the camera permission first when
- * the app declares it and does not have it yet.
+ * the app declares it and does not have it yet; and copies streams.
  */
 public class FileUtil {
+
+    /**
+     * Copies the rest of the input to the output; neither is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text and closes it; a null stream gives "".
+     */
+    public static String readText(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(stream, out);
+            return out.toString("UTF-8");
+        }
+    }
 
     public interface FileChooserTypeSelectionListener {
         void onFileChooserTypeSelected(FileChooserType fileChooserType);
