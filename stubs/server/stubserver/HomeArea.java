@@ -147,7 +147,7 @@ final class HomeArea {
     private static String tabColor(JsonObject organization, JsonObject patient) {
         JsonObject branding = organization.getAsJsonObject("branding");
         String key = "PERSON_COLOR_" + (patient.get("patientIndex").getAsInt() + 1);
-        return branding.has(key) ? branding.get(key).getAsString() : null;
+        return branding != null && branding.has(key) ? branding.get(key).getAsString() : null;
     }
 
     private static String format(Date date) {

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionBarContainer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
@@ -34,9 +37,11 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.ui.EmbeddedVideoFragment;
 import com.brivitra.patientengagement.homepage.itemfeed.views.ToDoSummaryProgressView;
+import com.brivitra.patientengagement.homepage.onboarding.OnboardingOverlayFragment;
 import com.brivitra.patientengagement.core.model.VideoResponseViewModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,6 +59,7 @@ import java.util.Locale;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.components.HomeFragment;
 import epic.mychart.android.library.prelogin.LoginActivity;
 import epic.mychart.android.library.testsupport.TestSession;
 import stubserver.StubServer;
@@ -92,8 +99,11 @@ public class HomePageTest {
     }
 
     @Test
-    public void homeFeedShowsMessagesVisitsAndToDoProgressAndRefreshes() {
+    public void homeFeedShowsMessagesVisitsAndToDoProgressAndRefreshes() throws Exception {
         ComponentActivity home = signInToHome();
+        Field barBackground = ActionBarContainer.class.getDeclaredField("mBackground");
+        barBackground.setAccessible(true);
+        assertEquals(0xFF1F5C99, ((ColorDrawable) barBackground.get(home.findViewById(R.id.action_bar_container))).getColor());
         ViewGroup feed = home.findViewById(R.id.wp_hmp_feed_list);
         assertEquals(5, feed.getChildCount());
 
@@ -192,10 +202,11 @@ public class HomePageTest {
 
     @Test
     public void onboardingWalksThroughItsPagesOnceOnFirstSignIn() {
-        signInToHome();
-        ComponentActivity onboarding = showOverlay(HomepageOverlayType.USE_DEFAULT_LOGIC);
+        ComponentActivity onboarding = signInToHome();
+        TestSession.idleUntil(() -> onboarding.getShownFragment() instanceof OnboardingOverlayFragment);
         ViewGroup dots = onboarding.findViewById(R.id.wp_dot_container);
         assertEquals(4, dots.getChildCount()); // the demo user has a proxy: welcome, menu, feed, proxies
+        assertEquals("Page 1 of 4", dots.getContentDescription().toString());
         assertEquals("Welcome", title(onboarding));
         assertNull(control(onboarding, "Back"));
         control(onboarding, "Next").performClick();
@@ -212,14 +223,31 @@ public class HomePageTest {
         control(onboarding, "Next").performClick();
         assertEquals("Switch Patients", title(onboarding));
         control(onboarding, "Done").performClick();
-        TestSession.idleUntil(() -> onboarding.getShownFragment() == null);
+        TestSession.idleUntil(() -> onboarding.getShownFragment() instanceof HomeFragment);
         assertNull(api.createOverlayFragment(userContext(), HomepageOverlayType.USE_DEFAULT_LOGIC, null));
 
         TestSession.stop();
         server = TestSession.startServer();
-        signInToHome();
-        assertNull(api.createOverlayFragment(userContext(), HomepageOverlayType.USE_DEFAULT_LOGIC, null));
+        ComponentActivity later = signInToHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(later.getShownFragment() instanceof HomeFragment);
         assertNotNull(api.createOverlayFragment(userContext(), HomepageOverlayType.ONBOARDING_SCREEN, null));
+    }
+
+    @Test
+    public void homeNeedsTheHomePageFeatureAndLoadsWithoutBranding() {
+        server.getStore().locked(() -> server.getStore().organization("ORG1").remove("branding"));
+        assertEquals(5, ((ViewGroup) signInToHome().findViewById(R.id.wp_hmp_feed_list)).getChildCount());
+
+        TestSession.stop();
+        server = TestSession.startServer();
+        server.getStore().locked(() -> server.getStore().organization("ORG1").getAsJsonArray("features").remove(new JsonPrimitive("HOME_PAGE")));
+        LoginActivity login = TestSession.signIn("demo", "demo-password");
+        TestSession.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ComponentActivity home = Robolectric.buildActivity(ComponentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getShownFragment() instanceof HomeFragment);
+        assertEquals(0, ((ViewGroup) home.getShownFragment().getView()).getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package epic.mychart.android.library.components;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceFailedException;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.prelogin.PreloginNavigator;
+import epic.mychart.android.library.utilities.ViewStyleUtils;
 
 /**
  * Hosts one component fragment, named in the intent with its argument bundle, and the fragments
@@ -52,6 +54,10 @@ public class ComponentActivity extends AppCompatActivity implements IComponentHo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wp_component_activity);
+        Drawable barTint = ViewStyleUtils.getBarTintDrawable(this);
+        if (barTint != null) {
+            getSupportActionBar().setBackgroundDrawable(barTint);
+        }
         String fragmentClass = getIntent().getStringExtra(EXTRA_FRAGMENT_CLASS);
         if (savedInstanceState == null && fragmentClass != null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentClass);

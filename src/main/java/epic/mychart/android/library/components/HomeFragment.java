@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAccessResult;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.component.IHomePageComponentAPI;
@@ -17,7 +18,8 @@ import com.brivitra.patientengagement.core.session.UserContext;
 
 /**
  * The home screen the app opens after sign-in: the home page component's view for the session's
- * user, or an empty screen when no home page component is registered.
+ * user, with the walkthrough over it until the user has completed it, or an empty screen when no
+ * home page component is registered or the user may not see it.
  */
 public class HomeFragment extends Fragment {
     @Override
@@ -26,9 +28,16 @@ public class HomeFragment extends Fragment {
         IHomePageComponentAPI home = provider.getComponentAPI(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
         IApplicationComponentAPI application = provider.getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class);
         UserContext userContext = application == null ? null : application.getUserContext();
-        if (home == null || userContext == null) {
+        if (home == null || userContext == null || home.checkHomeAccess(userContext) != ComponentAccessResult.ACCESS_ALLOWED) {
             return new FrameLayout(inflater.getContext());
         }
-        return home.createHomeViewForFragment(inflater.getContext().getApplicationContext(), this, userContext);
+        View view = home.createHomeViewForFragment(inflater.getContext().getApplicationContext(), this, userContext);
+        Fragment overlay = savedInstanceState != null || home.checkOverlayAccess(userContext) != ComponentAccessResult.ACCESS_ALLOWED ? null
+                : home.createOverlayFragment(userContext, IHomePageComponentAPI.HomepageOverlayType.USE_DEFAULT_LOGIC, userContext.getUser());
+        if (overlay != null) {
+            // over the home view, in the host's frame, so that the host's back reaches it
+            getParentFragmentManager().beginTransaction().add(getId(), overlay).commit();
+        }
+        return view;
     }
 }
