@@ -75,8 +75,8 @@ final class AuthenticationArea {
         String ticket = store.openSession(user.get("id").getAsString());
         element(xml, "Ticket", ticket);
         element(xml, "Method", "0");
-        element(xml, "TicketTimeout", "20");
-        element(xml, "DeviceTimeout", "30");
+        element(xml, "TicketTimeout", org.get("ticketTimeout").getAsString());
+        element(xml, "DeviceTimeout", org.get("deviceTimeout").getAsString());
         element(xml, "AccountId", user.get("accountId").getAsString());
         element(xml, "Name", user.get("name").getAsString());
         element(xml, "LegalName", user.get("name").getAsString());

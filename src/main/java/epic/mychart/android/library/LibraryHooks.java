@@ -1,5 +1,7 @@
 package epic.mychart.android.library;
 
+import epic.mychart.android.library.general.SessionTimer;
+
 /**
  * Points where the library tells the app about its session and asks for the app's settings.
  */
@@ -11,10 +13,11 @@ public final class LibraryHooks {
         private static long ticketUpdateTime;
 
         /**
-         * Called whenever a new session ticket is stored.
+         * Called whenever a new session ticket is stored; restarts the session timeout.
          */
         public static synchronized void onTicketUpdated() {
             ticketUpdateTime = System.currentTimeMillis();
+            SessionTimer.restart();
         }
 
         /**

@@ -18,6 +18,7 @@ import epic.mychart.android.library.LibraryHooks;
 import epic.mychart.android.library.accountsettings.ContactUpdater;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.general.AuthenticateResponse;
+import epic.mychart.android.library.general.SessionTimer;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.AppUtils2;
@@ -126,10 +127,12 @@ public class ApplicationComponentAPI implements IApplicationComponentAPI {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                SessionTimer.setFrontActivity(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                SessionTimer.setFrontActivity(null);
             }
 
             @Override

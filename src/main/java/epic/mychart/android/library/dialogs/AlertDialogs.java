@@ -84,6 +84,15 @@ public class AlertDialogs {
     }
 
     /**
+     * An alert with one button; the listener is told of the button and of the alert going away.
+     */
+    public static void showAlertDialog(Context context, String message, String button, OnDialogDismissListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton(button, listener::onButtonClick).create();
+        dialog.setOnDismissListener(listener::onDismiss);
+        dialog.show();
+    }
+
+    /**
      * Asks whether to download (positive button) or preview (negative button).
      */
     public static void showChoiceDialog(Context context, String title, String message, String downloadLabel, String previewLabel,

@@ -24,6 +24,7 @@ import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.LogEntry;
 import epic.mychart.android.library.general.PatientAccess;
+import epic.mychart.android.library.general.SessionTimer;
 import epic.mychart.android.library.prelogin.WebServer;
 
 import java.io.File;
@@ -176,8 +177,12 @@ public class AppUtils {
             ContextProvider.getInstance().clearSession();
             samlLogoutComplete = true;
         }
+        SessionTimer.stop();
         if (listener != null) {
             listener.onLogoutFinished(activity);
+            if (listener.shouldUseCustomUI()) {
+                listener.canDismissUI();
+            }
         }
         if (forgetUsername && context != null) {
             WebServer.getCurrentServer(context).setUsername(null);

@@ -2,6 +2,7 @@ package epic.mychart.android.library.prelogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.os.Parcel;
 import android.util.Xml;
 import android.view.View;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IApplicationComponentAPI;
 import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.session.PatientContext;
 
@@ -28,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
@@ -134,8 +143,8 @@ public class SignInTest {
     }
 
     @Test
-    public void signOutEndsTheSessionOnAppAndServer() throws Exception {
-        final boolean[] told = new boolean[2];
+    public void signOutEndsTheSessionOnAppAndServer() {
+        final boolean[] told = new boolean[3];
         WPAPIAuthentication.setOnLogoutListener(new WPAPIAuthentication.IWPOnLogoutListener() {
             @Override
             public void onLogoutStarted(Activity activity) {
@@ -149,37 +158,44 @@ public class SignInTest {
 
             @Override
             public void canDismissUI() {
+                told[2] = told[1];
             }
 
             @Override
             public boolean shouldUseCustomUI() {
-                return false;
+                return true;
             }
         });
         TestSession.signIn("demo", "demo-password");
         String ticket = TokenStore.getToken();
         assertFalse(WPAPIAuthentication.isSAMLLogoutComplete());
         WPAPIAuthentication.logout(Robolectric.buildActivity(Activity.class).setup().get());
-        assertTrue(told[0] && told[1] && WPAPIAuthentication.isSAMLLogoutComplete());
+        assertTrue(told[0] && told[1] && told[2] && WPAPIAuthentication.isSAMLLogoutComplete());
         assertNull(AppUtils.getUser());
         assertNull(TokenStore.getToken());
         TestSession.idleUntil(() -> server.getStore().userForTicket(ticket) == null);
         WPAPIAuthentication.removeOnLogoutListener();
+    }
 
-        for (String helper : new String[]{"ContextRunnable", "DialogCloseListener"}) {
-            TestSession.signIn("demo", "demo-password");
-            Class<?> type = Class.forName("epic.mychart.android.library.general." + helper);
-            if (helper.equals("ContextRunnable")) {
-                java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor(Context.class);
-                c.setAccessible(true);
-                ((Runnable) c.newInstance(context)).run();
-            } else {
-                java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor(Context.class, android.os.Handler.class);
-                c.setAccessible(true);
-                ((epic.mychart.android.library.dialogs.AlertDialogs.OnDialogDismissListener) c.newInstance(context, new android.os.Handler())).onDismiss(null);
-            }
-            assertNull(AppUtils.getUser());
-        }
+    @Test
+    public void anIdleSessionSignsOutAfterTheTicketTimeoutUnlessRefreshed() {
+        server.getStore().organization("ORG1").addProperty("ticketTimeout", 1);
+        TestSession.signIn("demo", "demo-password");
+        String ticket = TokenStore.getToken();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(40));
+        ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.Application, IApplicationComponentAPI.class).refreshSession();
+        looper.idleFor(Duration.ofSeconds(40));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        looper.idleFor(Duration.ofSeconds(21));
+        ArrayList<View> text = new ArrayList<>();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewsWithText(text, context.getString(R.string.wp_session_timed_out),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, text.size());
+        assertNotNull(AppUtils.getUser()); // nobody answers: the sign-out follows
+        looper.idleFor(Duration.ofSeconds(5));
+        assertNull(AppUtils.getUser());
+        TestSession.idleUntil(() -> server.getStore().userForTicket(ticket) == null);
     }
 
     @Test
