@@ -66,12 +66,17 @@ final class TestResultsArea {
         element(xml, "OrderedBy", text(r, "orderedBy"));
         element(xml, "ResultDate", text(r, "resultDate"));
         element(xml, "Status", text(r, "status"));
+        element(xml, "Narrative", text(r, "narrative"));
+        element(xml, "Impression", text(r, "impression"));
+        element(xml, "ResultNote", text(r, "resultNote"));
+        element(xml, "IsECG", String.valueOf(flag(r, "ecg")));
+        element(xml, "FdiId", text(r, "fdiId"));
         xml.append("<Components>");
         for (JsonObject c : list(r, "components")) {
             xml.append("<Component>");
             element(xml, "Name", text(c, "name"));
             element(xml, "Subtitle", text(c, "subtitle"));
-            element(xml, "Body", "<p><b>" + text(c, "value") + "</b></p>");
+            element(xml, "Body", text(c, "value").isEmpty() ? "" : "<p><b>" + text(c, "value") + "</b></p>");
             element(xml, "Range", text(c, "range"));
             element(xml, "Comments", text(c, "comments"));
             element(xml, "IsEmphasized", String.valueOf(flag(c, "abnormal")));
@@ -84,17 +89,22 @@ final class TestResultsArea {
             element(xml, "ViewedBy", text(c, "viewedBy"));
             element(xml, "ViewedDate", text(c, "viewedDate"));
             element(xml, "ProviderID", text(c, "providerId"));
+            element(xml, "ProviderName", text(c, "providerName"));
             xml.append("</Comment>");
         }
-        xml.append("</Comments><Addenda>");
-        for (JsonObject a : list(r, "addenda")) {
-            xml.append("<Addendum>");
-            element(xml, "Text", text(a, "text"));
-            element(xml, "Name", text(a, "name"));
-            element(xml, "DateTime", text(a, "dateTime"));
-            xml.append("</Addendum>");
+        xml.append("</Comments>");
+        addenda(xml, "Addenda", list(r, "addenda"));
+        addenda(xml, "HtmlAddenda", list(r, "htmlAddenda"));
+        transcriptions(xml, "Transcriptions", list(r, "transcriptions"));
+        transcriptions(xml, "HtmlTranscriptions", list(r, "htmlTranscriptions"));
+        xml.append("<Specimens>");
+        for (JsonObject specimen : list(r, "specimens")) {
+            xml.append("<Specimen>");
+            element(xml, "Type", text(specimen, "type"));
+            element(xml, "Source", text(specimen, "source"));
+            xml.append("</Specimen>");
         }
-        xml.append("</Addenda>");
+        xml.append("</Specimens>");
         element(xml, "HasScans", String.valueOf(!list(r, "scans").isEmpty()));
         xml.append("<Scans>");
         for (JsonObject scan : list(r, "scans")) {
@@ -119,9 +129,31 @@ final class TestResultsArea {
         xml.append("<Organization>");
         element(xml, "OrganizationID", text(r, "organizationId"));
         element(xml, "OrganizationName", org == null ? "" : text(org, "name"));
-        element(xml, "IsExternal", "false");
+        element(xml, "IsExternal", String.valueOf(flag(r, "external")));
         xml.append("</Organization>");
         return xml.append("</TestResultDetail>").toString();
+    }
+
+    private static void addenda(StringBuilder xml, String tag, List<JsonObject> items) {
+        xml.append('<').append(tag).append('>');
+        for (JsonObject a : items) {
+            xml.append("<Addendum>");
+            element(xml, "Text", text(a, "text"));
+            element(xml, "Name", text(a, "name"));
+            element(xml, "DateTime", text(a, "dateTime"));
+            xml.append("</Addendum>");
+        }
+        xml.append("</").append(tag).append('>');
+    }
+
+    private static void transcriptions(StringBuilder xml, String tag, List<JsonObject> items) {
+        xml.append('<').append(tag).append('>');
+        for (JsonObject t : items) {
+            xml.append("<Transcription>");
+            element(xml, "Text", text(t, "text"));
+            xml.append("</Transcription>");
+        }
+        xml.append("</").append(tag).append('>');
     }
 
     private static List<JsonObject> list(JsonObject o, String name) {

@@ -152,8 +152,8 @@ public class TestResultsTest {
         assertTrue(loadedUrl(shadowOf(activity).getNextStartedActivity()).contains("Extensibility/Launch?source=patient"));
 
         texts = texts(open("R2"));
-        assertTrue(texts.toString(), texts.contains("Cholesterol"));
-        assertFalse(texts.contains("Images") || texts.contains("Doctor's Comments") || texts.contains("Addenda") || texts.contains(learnMore));
+        assertTrue(texts.toString(), texts.contains("Cholesterol") && texts.contains(context.getString(R.string.wp_testdetail_moredatatitle)));
+        assertFalse(texts.contains("Triglycerides") || texts.contains("Images") || texts.contains("Doctor's Comments") || texts.contains("Addenda") || texts.contains(learnMore));
     }
 
     @Test
