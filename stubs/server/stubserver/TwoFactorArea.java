@@ -41,17 +41,27 @@ public final class TwoFactorArea {
 
     /**
      * The sign-in reply's two-factor fields. A user with two-factor on, signing in on a device
-     * not trusted, gets MustChooseDestination (NoDestinations without any) and the ticket waits
-     * for a code; everyone else NotRequired.
+     * not trusted, gets MustChooseDestination (NoDestinations without any; CodeSent, the code sent
+     * to the one destination, when the settings say sendCodeAtSignIn); a user with it off whose
+     * settings say mustEnroll gets EnrollmentRequired. With those three the ticket waits for a
+     * code; everyone else NotRequired.
      */
     static void appendSignIn(StringBuilder xml, Store store, JsonObject user, String ticket, String deviceId) {
         JsonObject settings = settings(store, user);
         String status = "NotRequired";
         if (settings != null && settings.get("enabled").getAsBoolean()
                 && (deviceId == null || !settings.getAsJsonArray("trustedDevices").contains(new JsonPrimitive(deviceId)))) {
-            status = settings.getAsJsonObject("destinations").size() == 0 ? "NoDestinations" : "MustChooseDestination";
+            JsonObject destinations = settings.getAsJsonObject("destinations");
+            status = destinations.size() == 0 ? "NoDestinations" : destinations.size() == 1 && settings.has("sendCodeAtSignIn")
+                    && settings.get("sendCodeAtSignIn").getAsBoolean() ? "CodeSent" : "MustChooseDestination";
+            if (status.equals("CodeSent")) {
+                String method = destinations.keySet().iterator().next();
+                deliver(store, user, method, destinations.get(method).getAsString());
+            }
+        } else if (settings != null && settings.has("mustEnroll") && settings.get("mustEnroll").getAsBoolean()) {
+            status = "EnrollmentRequired";
         }
-        if (status.equals("MustChooseDestination")) {
+        if (status.matches("MustChooseDestination|CodeSent|EnrollmentRequired")) {
             store.root().getAsJsonObject("twoFactorPending").addProperty(ticket, user.get("id").getAsString());
         }
         JsonObject org = store.root().getAsJsonObject("twoFactorOrganizations").getAsJsonObject(user.get("organizationId").getAsString());
@@ -81,6 +91,13 @@ public final class TwoFactorArea {
             reply.addProperty("Result", "InvalidDestination");
             return Reply.json(200, reply);
         }
+        deliver(store, user, method, destinations.get(method).getAsString());
+        reply.addProperty("Result", "CodeDelivered");
+        return Reply.json(200, reply);
+    }
+
+    /** Sends a new code, the earlier one kept as expired. */
+    private static void deliver(Store store, JsonObject user, String method, String destination) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         JsonObject codes = store.root().getAsJsonObject("twoFactorCodes");
         JsonObject sent = codes.has(user.get("id").getAsString()) ? codes.getAsJsonObject(user.get("id").getAsString()) : new JsonObject();
@@ -92,9 +109,7 @@ public final class TwoFactorArea {
         sent.add("old", old);
         sent.addProperty("attempts", sent.has("attempts") ? sent.get("attempts").getAsInt() : 0);
         codes.add(user.get("id").getAsString(), sent);
-        System.err.println("stubserver: two-factor code " + code + " sent by " + method + " to " + destinations.get(method).getAsString());
-        reply.addProperty("Result", "CodeDelivered");
-        return Reply.json(200, reply);
+        System.err.println("stubserver: two-factor code " + code + " sent by " + method + " to " + destination);
     }
 
     private static Reply validate(Store store, Request req, boolean login) {

@@ -67,9 +67,9 @@ public class TwoFactorTest {
     }
 
     /** Signs in as the two-factor user and shows the two-factor host the sign-in starts. */
-    private void signInAskingForCode() {
+    private void signInAskingForCode(String username) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        login = TestSession.enterCredentials("twofactor", "twofactor-password");
+        login = TestSession.enterCredentials(username, username + "-password");
         TestSession.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         hostIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         hostController = Robolectric.buildActivity(ComponentActivity.class, hostIntent).setup();
@@ -107,7 +107,7 @@ public class TwoFactorTest {
 
     @Test
     public void codeBySmsSignsInAndOpensHome() {
-        signInAskingForCode();
+        signInAskingForCode("twofactor");
         assertTrue(shown() instanceof DeliverySelectionFragment);
         assertNull(AppUtils.getUser());
 
@@ -123,8 +123,25 @@ public class TwoFactorTest {
     }
 
     @Test
+    public void codeSentAtSignInIsEnteredWithoutChoosingAndOpensHome() {
+        signInAskingForCode("codesent");
+        assertTrue(shown() instanceof CodeEntryFragment);
+        submit(awaitNewCode("codesent", null));
+        finishSignIn();
+        assertEquals(HomeFragment.class.getName(), shadowOf(login).getNextStartedActivity().getStringExtra("ComponentActivity.fragmentClass"));
+        assertFalse(server.getRequests().stream().anyMatch(r -> r.path().endsWith("TwoFactor/SendLoginCode")));
+    }
+
+    @Test
+    public void enrollmentRequiredAtSignInShowsTheLanding() {
+        signInAskingForCode("enroll");
+        assertTrue(shown() instanceof TwoFactorLandingFragment);
+        assertNull(AppUtils.getUser());
+    }
+
+    @Test
     public void leavingTheDeliveryChoiceEndsSignInWithoutSession() {
-        signInAskingForCode();
+        signInAskingForCode("twofactor");
         host.onBackPressed();
         assertTrue(host.isFinishing());
         hostController.pause().stop().destroy();
@@ -137,7 +154,7 @@ public class TwoFactorTest {
 
     @Test
     public void wrongCodeShowsErrorThenResentCodeWorksAndOldOneHasExpired() {
-        signInAskingForCode();
+        signInAskingForCode("twofactor");
         click(R.id.wp_send_code_sms_button);
         String first = awaitNewCode("twofactor", null);
 
@@ -165,7 +182,7 @@ public class TwoFactorTest {
 
     @Test
     public void trustedDeviceSkipsTheCodeNextTime() {
-        signInAskingForCode();
+        signInAskingForCode("twofactor");
         click(R.id.wp_send_code_email_button);
         SwitchCompat trust = host.findViewById(R.id.wp_trust_device_switch);
         assertTrue(trust.isChecked());
@@ -175,7 +192,7 @@ public class TwoFactorTest {
         AppUtils.signOut(RuntimeEnvironment.getApplication(), false, false);
 
         // Not trusted: the code is asked for again; this time the device is trusted.
-        signInAskingForCode();
+        signInAskingForCode("twofactor");
         click(R.id.wp_send_code_email_button);
         submit(awaitNewCode("twofactor", null));
         finishSignIn();
