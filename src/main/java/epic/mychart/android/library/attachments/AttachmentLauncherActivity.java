@@ -154,13 +154,14 @@ public class AttachmentLauncherActivity extends TitledMyChartActivity {
                 try {
                     ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
                     CertificateUtils.writeAttachment(pfd, attachment.getUrl());
+                    onSaveFileWritten();
                     ToastUtil.makeText(this, R.string.wp_file_download_success_message, Toast.LENGTH_SHORT).show();
                     LifecycleUtils.showNotification(this, getString(R.string.app_name),
                             getString(R.string.wp_file_download_success_message),
                             50001,
                             new Intent("android.intent.action.VIEW_DOWNLOADS"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    // Set by the opener callback when the attachment is being saved, so the screen
+                    // Set by the opener callback once the attachment has been saved, so the screen
                     // closes only after the write.
                     if (finishAfterDownload) {
                         finish();

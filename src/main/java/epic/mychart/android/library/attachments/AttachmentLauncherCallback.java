@@ -34,8 +34,8 @@ class AttachmentLauncherCallback implements DocumentLoader.Callback {
             AppUtils.trackView(attachment.getId());
             AttachmentOpener.open(attachment, activity.hostContext,
                     updateAttachment -> {
-                        // true means a save is under way, so finishing waits for the write in
-                        // handleActivityResult; false closes now.
+                        // true means handleActivityResult has written the file and closes the
+                        // screen after it; false closes now.
                         if (updateAttachment) {
                             activity.finishAfterDownload = true;
                         } else {

@@ -35,7 +35,7 @@ class DownloadResultCallback implements CertificateUtils.DownloadCallback {
     @Override
     public void onSuccess() {
         AppUtils.reportDocumentDownloaded(attachment.getId());
-        // Finishing is deferred until handleActivityResult has written the file.
+        // Called once handleActivityResult has written the file; it then closes the screen.
         parent.activity.finishAfterDownload = true;
     }
 }

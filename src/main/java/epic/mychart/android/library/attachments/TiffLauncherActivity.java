@@ -188,6 +188,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
                 try {
                     ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
                     CertificateUtils.writeAttachment(pfd, attachment.getUrl());
+                    onSaveFileWritten();
                     ToastUtil.makeText(this, R.string.wp_file_download_success_message, Toast.LENGTH_SHORT).show();
                     LifecycleUtils.showNotification(this, getString(R.string.app_name),
                             getString(R.string.wp_file_download_success_message),

@@ -85,10 +85,21 @@ public class MyChartActivity extends AppCompatActivity {
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CertificateUtils.SAVE_FILE_REQUEST && downloadCallback != null) {
             CertificateUtils.DownloadCallback callback = downloadCallback;
-            downloadCallback = null;
             if (resultCode != RESULT_OK) {
+                downloadCallback = null;
                 callback.onDownloadCancelled();
             }
+        }
+    }
+
+    /**
+     * Tells the save-file picker's callback that the chosen file has been written.
+     */
+    protected void onSaveFileWritten() {
+        CertificateUtils.DownloadCallback callback = downloadCallback;
+        downloadCallback = null;
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 

@@ -20,8 +20,8 @@ import java.io.File;
  */
 public class AttachmentOpener {
     /**
-     * Told how opening went: true when the attachment is being saved (the file is written once
-     * the person has chosen where), false when nothing more is to come.
+     * Told how opening went: true when the attachment has been saved where the person chose,
+     * false when nothing more is to come.
      */
     public interface Callback {
         void onOpened(boolean saving);

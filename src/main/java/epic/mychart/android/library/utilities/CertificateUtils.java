@@ -51,7 +51,8 @@ public class CertificateUtils {
     }
 
     /**
-     * Told whether the save-file picker opened, and when the person cancelled it.
+     * Told when the chosen file has been written (by downloadFile: when the save-file picker
+     * opened), when it cannot be, and when the person cancelled the picker.
      */
     public interface DownloadCallback {
         void onSuccess();
@@ -79,7 +80,7 @@ public class CertificateUtils {
 
     /**
      * Opens the save-file picker for the downloaded file at path url, named after the document;
-     * the activity writes it once a file is chosen.
+     * the activity writes it once a file is chosen, and then the callback hears of success.
      */
     public static void downloadAttachment(MyChartActivity activity, String docId, String contentType, String url, DownloadCallback callback) {
         if (url == null) {
@@ -94,9 +95,7 @@ public class CertificateUtils {
             activity.startSaveFilePicker(picker, callback);
         } catch (ActivityNotFoundException e) {
             callback.onFailure();
-            return;
         }
-        callback.onSuccess();
     }
 
     /**

@@ -66,7 +66,12 @@ public class TiffLauncherTest {
     }
 
     @Test
-    public void downloadWritesTheChosenFileAndCancellingEndsTheScreen() throws Exception {
+    public void cancellingEndsTheScreenUnloggedAndDownloadWritesTheChosenFile() throws Exception {
+        TiffLauncherActivity cancelled = AttachmentLauncherTest.launch(TiffLauncherActivity.class, "dcsId", "DCS3003");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(cancelled).receiveResult(AttachmentLauncherTest.picker(cancelled).intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+
         TiffLauncherActivity activity = AttachmentLauncherTest.launch(TiffLauncherActivity.class, "dcsId", "DCS3003");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult picker = AttachmentLauncherTest.picker(activity);
@@ -76,10 +81,7 @@ public class TiffLauncherTest {
         assertEquals("II* scanned knee image", new String(Files.readAllBytes(chosen.toPath()), StandardCharsets.UTF_8));
         assertTrue(activity.isFinishing());
         TestSession.idleUntil(() -> server.getRequests().stream().anyMatch(r -> r.path().endsWith("LogDocumentAccess") && r.body().contains("Download")));
-
-        TiffLauncherActivity cancelled = AttachmentLauncherTest.launch(TiffLauncherActivity.class, "dcsId", "DCS3003");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(cancelled).receiveResult(AttachmentLauncherTest.picker(cancelled).intent, Activity.RESULT_CANCELED, null);
-        assertTrue(cancelled.isFinishing());
+        // The cancelled save, reported before this one if at all, left no entry.
+        assertEquals(1, server.getRequests().stream().filter(r -> r.path().endsWith("LogDocumentAccess") && r.body().contains("Download")).count());
     }
 }
