@@ -213,6 +213,7 @@ public class TestResultDetailActivity extends MyChartActivity implements TestRes
         pendingDownload = null;
         try {
             CertificateUtils.writeAttachment(getContentResolver().openFileDescriptor(uri, "w"), scan.getFilePath());
+            onSaveFileWritten();
             ToastUtil.makeText(this, R.string.wp_file_download_success_message, Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             ToastUtil.makeText(this, R.string.wp_file_download_error, Toast.LENGTH_SHORT).show();

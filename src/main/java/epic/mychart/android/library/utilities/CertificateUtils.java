@@ -51,8 +51,8 @@ public class CertificateUtils {
     }
 
     /**
-     * Told when the chosen file has been written (by downloadFile: when the save-file picker
-     * opened), when it cannot be, and when the person cancelled the picker.
+     * Told when the chosen file has been written, when it cannot be, and when the person
+     * cancelled the picker.
      */
     public interface DownloadCallback {
         void onSuccess();
@@ -100,7 +100,7 @@ public class CertificateUtils {
 
     /**
      * Opens the save-file picker for the local file at path, named name.ext; the activity writes
-     * it once a file is chosen.
+     * it once a file is chosen, and then the callback hears of success.
      */
     public static void downloadFile(MyChartActivity activity, String name, String ext, String path, DownloadCallback callback) {
         if (path == null) {
@@ -115,8 +115,6 @@ public class CertificateUtils {
             activity.startSaveFilePicker(picker, callback);
         } catch (ActivityNotFoundException e) {
             callback.onFailure();
-            return;
         }
-        callback.onSuccess();
     }
 }

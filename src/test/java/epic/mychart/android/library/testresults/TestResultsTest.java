@@ -176,12 +176,19 @@ public class TestResultsTest {
         assertEquals(context.getString(R.string.wp_unable_to_preview_download), shadowOf(question).getMessage().toString());
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        scanRow(activity, "Scanned on Jan 20, 2024 3:10 PM").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
         assertEquals("Notes.rtf", picker.getStringExtra(Intent.EXTRA_TITLE));
         File target = new File(context.getCacheDir(), "saved.rtf");
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         assertEquals("{\\rtf1 Radiology notes}", new String(Files.readAllBytes(target.toPath())));
+        // the save is logged once; the cancelled one, which came first, not at all
+        TestSession.idleUntil(() -> server.getRequests().stream().anyMatch(r -> r.path().endsWith("LogDocumentAccess") && r.body().contains("Download")));
+        assertEquals(1, server.getRequests().stream().filter(r -> r.path().endsWith("LogDocumentAccess") && r.body().contains("Download")).count());
     }
 
     @Test
