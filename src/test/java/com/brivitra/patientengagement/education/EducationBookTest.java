@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -131,12 +130,21 @@ public class EducationBookTest {
         for (Request save : saves()) {
             assertEquals("[{\"PageID\":\"PG-S1\",\"Status\":\"2\"}]", save.json().get("Statuses").toString());
         }
+        controller.stop().destroy();
+        int saved = saves().size();
 
         ActivityController<ComponentActivity> reload = show(BookFragment.newInstance(surgery, encounter, "Surgery"));
         BookFragment again = (BookFragment) reload.get().getShownFragment();
         assertPage(again, shadowOf(webFragment(again).getWebView()), "IED-301&ResponseButtonStyle=2&PointStatus=2", "Page 1 of 2");
         assertEquals(PageStatus.Done, again.getPageList().getPages().get(0).getStatus());
         assertNull(again.getChildFragmentManager().findFragmentByTag("TableOfContents"));
+        // an answer in the reopened book is saved once: the closed reader no longer hears it
+        WebView reopened = webFragment(again).getWebView();
+        shadowOf(reopened).getWebViewClient().shouldOverrideUrlLoading(reopened, shadowOf(reopened).getLastLoadedUrl() + "&result=read");
+        TestSession.idleUntil(() -> saves().size() > saved);
+        long end = System.currentTimeMillis() + 1000;
+        TestSession.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(saved + 1, saves().size());
     }
 
     @Test
@@ -146,8 +154,8 @@ public class EducationBookTest {
         BookFragment book = (BookFragment) controller.get().getShownFragment();
         MyChartWebViewFragment page = webFragment(book);
         assertPage(book, shadowOf(page.getWebView()), "IED-201", "Page 1 of 3");
-        String other = "https://www.example.org/heart/diet";
-        assertTrue(new EducationWebViewFragmentManager().handleWebRequest(page, Uri.parse(other), false));
+        String other = server.getBaseUrl() + "mobile/heartdiet"; // a link to another page of the site
+        assertTrue(shadowOf(page.getWebView()).getWebViewClient().shouldOverrideUrlLoading(page.getWebView(), other));
         idle();
         MyChartWebViewFragment drilldown = (MyChartWebViewFragment) controller.get().getShownFragment();
         assertEquals(other, shadowOf(drilldown.getWebView()).getLastLoadedUrl());

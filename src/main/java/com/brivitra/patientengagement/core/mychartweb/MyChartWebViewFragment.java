@@ -717,6 +717,15 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
     }
 
     /**
+     * Whether the address is directed to the page this fragment shows: its last loaded url's host
+     * and path.
+     */
+    public boolean isCurrentPage(Uri uri) {
+        Uri current = Uri.parse(currentUrl);
+        return StringUtils.areEqual(uri.getHost(), current.getHost()) && StringUtils.areEqual(uri.getPath(), current.getPath());
+    }
+
+    /**
      * Stops the page and takes back the header fields and hosts its client added.
      */
     public void cleanUp() {

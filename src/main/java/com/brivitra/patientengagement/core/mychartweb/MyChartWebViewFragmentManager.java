@@ -61,7 +61,7 @@ public class MyChartWebViewFragmentManager {
      * @return true when the manager handled the address and the fragment must not load it
      */
     public boolean shouldOverrideUrl(MyChartWebViewFragment fragment, Uri uri, boolean isMyChartSite) {
-        return handleWebRequest(fragment, uri, isMyChartSite) || handleUri(fragment, uri, isMyChartSite);
+        return handleWebRequest(fragment, uri, fragment.isCurrentPage(uri)) || handleUri(fragment, uri, isMyChartSite);
     }
 
     public boolean handleWebRequest(MyChartWebViewFragment fragment, Uri uri, boolean isCurrentPage) {

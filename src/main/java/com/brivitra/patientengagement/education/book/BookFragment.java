@@ -185,7 +185,8 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
     }
 
     /**
-     * Created once per fragment and registered in onCreate with the local broadcast manager.
+     * Created once per fragment, registered in onCreate with the local broadcast manager and
+     * unregistered in onDetach.
      */
     private final BroadcastReceiver statusReceiver = new StatusUpdateReceiver(this);
 
@@ -577,6 +578,7 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
     @Override
     public void onDetach() {
         super.onDetach();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(statusReceiver);
         if(webFragment != null) {
             webFragment.cleanUp();
         }
