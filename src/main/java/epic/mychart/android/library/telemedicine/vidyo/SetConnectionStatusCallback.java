@@ -31,6 +31,7 @@ class SetConnectionStatusCallback implements Telemedicine.JoinedListener
         else
         {
             this.activity.videoShown = true;
+            this.activity.setStreamingStatus(VideoPlaybackState.Play);
             // A video layout request that came in before the join was confirmed is shown now, then
             // cleared.
             if (this.activity.pendingVideoShow)
@@ -38,7 +39,6 @@ class SetConnectionStatusCallback implements Telemedicine.JoinedListener
                 this.activity.showVideoLayout();
                 this.activity.pendingVideoShow = false;
             }
-            this.activity.setStreamingStatus(VideoPlaybackState.Play);
         }
     }
 

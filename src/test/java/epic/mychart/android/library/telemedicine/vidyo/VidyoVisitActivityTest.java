@@ -100,6 +100,14 @@ public class VidyoVisitActivityTest {
     }
 
     @Test
+    public void visitWhoseProviderIsThereReportsItsStatuses() {
+        JsonObject visit = VideoVisits.visit(server, "CSN5001");
+        // the provider of CSN5001 is already there: the video shows as soon as the patient has joined
+        VidyoVisitActivity activity = open(visit, "4321");
+        TestSession.idleUntil(() -> activity.getStreamingStatus() == VideoPlaybackState.Play && activity.streamingRequest == null && lastStatus(visit) == 0);
+    }
+
+    @Test
     public void faultOnJoinShowsTheErrorAndSignsOff() {
         JsonObject visit = VideoVisits.visit(server, "CSN5002");
         VidyoVisitActivity activity = open(visit, "0000");
