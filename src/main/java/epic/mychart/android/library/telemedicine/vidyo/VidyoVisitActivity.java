@@ -1162,7 +1162,8 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     }
 
     /**
-     * Reports the streaming status unless updates are disabled. A disabled call with
+     * Reports the streaming status unless updates are disabled; the status is kept either way, so
+     * the camera's own unmute after its setup is the call that is dropped. A disabled call with
      * pendingStatusReset set drops this update and only turns reporting back on, so the next call
      * reports.
      */
@@ -1201,15 +1202,14 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
                 String soap = Telemedicine.setStreamingStatus(appointment.getDat(), initVideoResponse.getVideoKey(), Integer.toString(mappedStatus.getValue()), this, appointment.isExternal(), appointment.getOrganization().getOrganizationId());
                 streamingRequest.sendRequest("Telemedicine/SetStreamingStatus", soap, AppUtils2.getWebServiceUrl());
             }
-
-            // The unmapped value is kept so the mute handlers can still tell audio pauses apart.
-            streamingStatus = statusValue;
         }
         else if (pendingStatusReset)
         {
             pendingStatusReset = false;
             statusUpdatesEnabled = true;
         }
+        // The unmapped value is kept so the mute handlers can still tell audio pauses apart.
+        streamingStatus = statusValue;
     }
 
     public VideoPlaybackState getStreamingStatus()

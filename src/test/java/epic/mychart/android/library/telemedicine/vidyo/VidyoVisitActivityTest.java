@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
@@ -104,7 +107,10 @@ public class VidyoVisitActivityTest {
         JsonObject visit = VideoVisits.visit(server, "CSN5001");
         // the provider of CSN5001 is already there: the video shows as soon as the patient has joined
         VidyoVisitActivity activity = open(visit, "4321");
-        TestSession.idleUntil(() -> activity.getStreamingStatus() == VideoPlaybackState.Play && activity.streamingRequest == null && lastStatus(visit) == 0);
+        TestSession.idleUntil(() -> activity.streamingRequest == null && lastStatus(visit) == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the camera is set up a second after the video shows
+        activity.findViewById(R.id.WP_Video_CameraButton).performClick();
+        TestSession.idleUntil(() -> activity.streamingRequest == null && lastStatus(visit) == 3);
     }
 
     @Test
