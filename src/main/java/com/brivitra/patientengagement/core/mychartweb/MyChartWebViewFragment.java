@@ -718,11 +718,11 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
 
     /**
      * Whether the address is directed to the page this fragment shows: its last loaded url's host
-     * and path.
+     * and path; false before a page is loaded.
      */
     public boolean isCurrentPage(Uri uri) {
-        Uri current = Uri.parse(currentUrl);
-        return StringUtils.areEqual(uri.getHost(), current.getHost()) && StringUtils.areEqual(uri.getPath(), current.getPath());
+        Uri current = currentUrl == null ? null : Uri.parse(currentUrl);
+        return current != null && StringUtils.areEqual(uri.getHost(), current.getHost()) && StringUtils.areEqual(uri.getPath(), current.getPath());
     }
 
     /**
