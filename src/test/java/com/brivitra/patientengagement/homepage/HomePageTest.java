@@ -85,10 +85,15 @@ public class HomePageTest {
         TestSession.stop();
     }
 
-    private ComponentActivity signInToHome() {
+    /** Signs in from the launcher and opens the home screen that the sign-in starts. */
+    private static ComponentActivity openHome() {
         LoginActivity login = TestSession.signIn("demo", "demo-password");
         TestSession.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ComponentActivity home = Robolectric.buildActivity(ComponentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ComponentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private ComponentActivity signInToHome() {
+        ComponentActivity home = openHome();
         ViewGroup feed = home.findViewById(R.id.wp_hmp_feed_list);
         TestSession.idleUntil(() -> feed.getChildCount() > 0);
         return home;
@@ -242,9 +247,7 @@ public class HomePageTest {
         TestSession.stop();
         server = TestSession.startServer();
         server.getStore().locked(() -> server.getStore().organization("ORG1").getAsJsonArray("features").remove(new JsonPrimitive("HOME_PAGE")));
-        LoginActivity login = TestSession.signIn("demo", "demo-password");
-        TestSession.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ComponentActivity home = Robolectric.buildActivity(ComponentActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ComponentActivity home = openHome();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getShownFragment() instanceof HomeFragment);
         assertEquals(0, ((ViewGroup) home.getShownFragment().getView()).getChildCount());

@@ -721,8 +721,11 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
      * and path; false before a page is loaded.
      */
     public boolean isCurrentPage(Uri uri) {
-        Uri current = currentUrl == null ? null : Uri.parse(currentUrl);
-        return current != null && StringUtils.areEqual(uri.getHost(), current.getHost()) && StringUtils.areEqual(uri.getPath(), current.getPath());
+        if (StringUtils.isBlank(currentUrl)) {
+            return false;
+        }
+        Uri current = Uri.parse(currentUrl);
+        return StringUtils.areEqual(uri.getHost(), current.getHost()) && StringUtils.areEqual(uri.getPath(), current.getPath());
     }
 
     /**

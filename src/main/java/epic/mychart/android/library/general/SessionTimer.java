@@ -32,7 +32,7 @@ public final class SessionTimer {
      * Restarts the timer with the signed-in user's ticket timeout; a timeout of 0 means no timer.
      */
     public static void restart() {
-        handler.removeCallbacksAndMessages(null);
+        stop();
         AuthenticateResponse user = AppUtils.getUser();
         if (user != null && user.getTicketTimeout() > 0) {
             handler.postDelayed(SessionTimer::timedOut, user.getTicketTimeout());
