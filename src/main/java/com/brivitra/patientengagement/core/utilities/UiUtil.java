@@ -50,10 +50,10 @@ public class UiUtil {
      * @return the converted value
      */
     public static float dipToPixelsInverse(Context context, float dp) {
-        // With a Context the conversion uses the display metrics. Without one it divides by 2, so
-        // 10 becomes 5 and no device density is consulted.
+        // With a Context the value is divided by the display density. Without one it divides by 2,
+        // so 10 becomes 5 and no device density is consulted.
         if (context != null) {
-            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+            return dp / context.getResources().getDisplayMetrics().density;
         } else {
             // A fixed factor is used only when there is no Context to supply display metrics.
             return (dp / 2);

@@ -728,7 +728,7 @@ public final class ViewStyleUtils {
         TypedValue valueContainer = UiUtil.resolveThemeAttribute(context, styleAttr);
         switch(valueContainer.type) {
             case TypedValue.TYPE_DIMENSION:
-                value = context.getResources().getDimension(valueContainer.resourceId);
+                value = valueContainer.getDimension(context.getResources().getDisplayMetrics());
                 break;
             case TypedValue.TYPE_ATTRIBUTE:
                 // The attribute points to another attribute, so resolve that one.

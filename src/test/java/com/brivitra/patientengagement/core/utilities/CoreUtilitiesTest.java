@@ -52,6 +52,12 @@ public class CoreUtilitiesTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void inverseDipConversionDividesByTheDensity() {
+        assertEquals(5f, UiUtil.dipToPixelsInverse(context, 10f), 0.001f);
+    }
+
+    @Test
     public void pinnedStringKeepsItsFirstCommitNumber() {
         assertEquals("OK", context.getString(0x7f110582));
         assertEquals("OK", context.getString(com.brivitra.patientengagement.todo.R.string.wp_generic_ok));

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
 import android.text.style.StyleSpan;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,6 +88,9 @@ public class ViewStyleUtilsTest {
         assertEquals(0x801F5C99, ViewStyleUtils.parseColor("801F5C99"));
         assertEquals(0xFF112233, ViewStyleUtils.parseColor("#FF112233"));
         assertEquals(-1, ViewStyleUtils.parseColor("not a colour"));
+        // a theme attribute that holds its dimension inline, not as a dimen resource
+        ContextThemeWrapper dialog = new ContextThemeWrapper(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog);
+        assertEquals(24f, ViewStyleUtils.resolveThemeDimension(dialog, androidx.appcompat.R.attr.listPreferredItemPaddingLeft), 0.001f);
 
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
         Spanned text = (Spanned) ViewStyleUtils.formatStyledString(context, new String[]{"user name", "password"},
