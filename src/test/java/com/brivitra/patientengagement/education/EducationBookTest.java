@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,6 +102,12 @@ public class EducationBookTest {
         assertPage(book, web, "IED-201", "Page 1 of 3");
         assertNull(book.getChildFragmentManager().findFragmentByTag("TableOfContents"));
         assertFalse(back.isEnabled());
+
+        // turned to page 2 and rotated: the new reader shows that page from the data its view models kept
+        forward.performClick();
+        controller.recreate();
+        BookFragment rotated = (BookFragment) controller.get().getShownFragment();
+        assertPage(rotated, shadowOf(webFragment(rotated).getWebView()), "IED-202", "Page 2 of 3");
     }
 
     @Test
@@ -160,6 +167,12 @@ public class EducationBookTest {
         MyChartWebViewFragment drilldown = (MyChartWebViewFragment) controller.get().getShownFragment();
         assertEquals(other, shadowOf(drilldown.getWebView()).getLastLoadedUrl());
         assertTrue(controller.get().canNavigateBack());
+        // a page with no URL parameters still opens the clicked address
+        ActivityController<ComponentActivity> bare = showFragment(MyChartWebViewFragment.class, MyChartWebViewFragment.newInstance(
+                (MyChartWebArgs) null, new EducationWebViewFragmentManager(), "Heart", MyChartWebViewFragment.ButtonStyle.CLOSE));
+        assertTrue(((MyChartWebViewFragment) bare.get().getShownFragment()).shouldOverrideUrl(Uri.parse(other), true));
+        idle();
+        assertEquals(other, shadowOf(((MyChartWebViewFragment) bare.get().getShownFragment()).getWebView()).getLastLoadedUrl());
 
         // a to-do's education page asks a question through the app's deep link
         MyChartWebArgs args = new MyChartWebArgs(patient, patient, "patienteducation", Collections.singletonList(new Parameter("iedID", "IED-201")));

@@ -677,8 +677,9 @@ public class BookFragment extends Fragment implements TableOfContentsFragment.Ta
 
     private void reloadIfReady(){
         // Both the page list and the book info must be present; once the user has navigated inside
-        // the web view, new data does not replace that page.
-        if (pageList != null && bookInfo != null && !webFragment.hasNavigated()) {
+        // the web view, new data does not replace that page. Data cached before the views exist
+        // (onCreate) is shown when the observers deliver it again at start.
+        if (pageList != null && bookInfo != null && webFragment != null && !webFragment.hasNavigated()) {
             refreshPage();
             // refreshPage has already settled currentIndex at 0 or above, so the indicator
             // reflects the resolved page.

@@ -77,7 +77,7 @@ class PageStatusSaver {
      * @param status the status to record for a page
      * @param page the page for which to record the status
      */
-    void recordStatus(PageStatus status, Page page){
+    synchronized void recordStatus(PageStatus status, Page page){
         //get the status number
         String statusNumber = PageStatus.getStatusCode(status);
 
@@ -133,17 +133,16 @@ class PageStatusSaver {
      * Sends the pending statuses to the server
      */
     final synchronized void sendStatuses(boolean updateLatency){
+        // With no encounter nothing is sent, and the pending statuses wait for a later flush.
+        if(encounterContext.getEncounter() == null){
+            return;
+        }
         List<StatusUpdate> updates = new ArrayList<>();
         for(Map.Entry<String, String> entry : pendingStatuses.entrySet()){
             updates.add(new StatusUpdate(entry.getKey(), entry.getValue()));
             sentStatuses.put(entry.getKey(), entry.getValue());
         }
-        // Pending entries are moved to sentStatuses before the encounter check, so with no
-        // encounter they are discarded without being sent.
         pendingStatuses.clear();
-        if(encounterContext.getEncounter() == null){
-            return;
-        }
         IWebService<Void> updateService = EducationService.getInstance().updatePointStatuses(updates, encounterContext, encounterContext.getEncounter().getId(), encounterContext.getEncounter().getIdType());
 
         // The listeners receive this saver so they can update its state when the request finishes.

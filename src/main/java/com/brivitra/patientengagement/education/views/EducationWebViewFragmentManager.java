@@ -142,14 +142,13 @@ public class EducationWebViewFragmentManager extends MyChartWebViewFragmentManag
         LocalBroadcastManager localBroadcastManager = prepareStatusIntent(webViewFragment, intent);
         IComponentHost host = getComponentHost(webViewFragment);
         if (!isCurrentPage) {
-            DirectUrlArgs urlWebArgs = null;
-            // Without URL parameters the new fragment is created with null URL args. The
-            // parameters are copied into a new list so the new fragment does not share the old
-            // list object.
+            // Without URL parameters the new fragment gets the address alone. The parameters are
+            // copied into a new list so the new fragment does not share the old list object.
+            ArrayList<Parameter> clonedParameters = null;
             if ( webViewFragment.getUrlParameters() != null) {
-                ArrayList<Parameter> clonedParameters = new ArrayList<>(webViewFragment.getUrlParameters());
-                urlWebArgs = new DirectUrlArgs(uri.toString(), clonedParameters);
+                clonedParameters = new ArrayList<>(webViewFragment.getUrlParameters());
             }
+            DirectUrlArgs urlWebArgs = new DirectUrlArgs(uri.toString(), clonedParameters);
             String title = null;
             if (webViewFragment.getArguments() != null) {
                 // The title is read by its literal bundle key, so it must match the key
