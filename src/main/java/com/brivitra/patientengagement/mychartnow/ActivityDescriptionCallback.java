@@ -35,8 +35,8 @@ class ActivityDescriptionCallback implements OnWebServiceCompleteListener<NowInf
 
     @Override
     public void onWebServiceComplete(NowInfo info) {
-        // A null info or a missing encounter completes with null, so the listener always hears
-        // back in that case.
+        // A null info, a missing encounter or no matching feature completes with null, so the
+        // listener always hears back.
         if (info == null || info.getEncounter() == null) {
             listener.onWebServiceComplete(null);
         } else {
@@ -47,10 +47,11 @@ class ActivityDescriptionCallback implements OnWebServiceCompleteListener<NowInf
                 if (feature.getActivityType() == type) {
                     String description = feature.getDescription(context, patientContext);
                     listener.onWebServiceComplete(description);
-                    // If no feature matches, the loop ends without notifying the listener.
-                    break;
+                    return;
                 }
             }
+            // No feature of the type: the listener hears null.
+            listener.onWebServiceComplete(null);
         }
     }
 }

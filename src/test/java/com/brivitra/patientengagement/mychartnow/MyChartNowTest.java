@@ -161,6 +161,10 @@ public class MyChartNowTest {
         api.loadMyChartNowData(app, patient, "education", description::add);
         TestSession.idleUntil(() -> !description.isEmpty());
         assertEquals("Read about your care", description.get(0));
+        // the encounter offers no problem list: the listener hears null
+        api.loadMyChartNowData(app, patient, "problems", description::add);
+        TestSession.idleUntil(() -> description.size() == 2);
+        assertNull(description.get(1));
 
         assertEquals(ComponentAccessResult.ACCESS_ALLOWED, api.checkMyChartNowAccess(patient));
         PatientContext notAdmitted = ContextProvider.getInstance().getPatientContext(patient.getOrganization(), patient.getUser(), AppUtils.getPatient(1));

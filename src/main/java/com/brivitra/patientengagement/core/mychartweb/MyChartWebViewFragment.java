@@ -511,12 +511,11 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
     }
 
     /**
-     * Any page start ends the wait for login.
+     * A page start leaves the wait for login on: the session url may still redirect to login.
      */
     @Override
     public void onPageStarted(String url) {
         navigationHandled = true;
-        awaitingLogin = false;
     }
 
     @Override

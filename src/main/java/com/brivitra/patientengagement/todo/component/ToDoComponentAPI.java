@@ -83,7 +83,7 @@ public class ToDoComponentAPI implements IToDoComponentAPI {
      */
     @Override
     public ComponentAccessResult checkToDoAccess(PatientContext patientContext) {
-        if (patientContext != null && patientContext.getOrganization() != null) {
+        if (patientContext != null && patientContext.getPatient() != null && patientContext.getOrganization() != null) {
             if (checkToDoSummaryAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED
                     && patientContext.getOrganization().isFeatureAvailable(SupportedFeature.MO_TO_DO_CHANGE_DETAILS)){
                 return ComponentAccessResult.ACCESS_ALLOWED;

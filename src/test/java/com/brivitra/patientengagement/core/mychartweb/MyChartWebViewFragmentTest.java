@@ -102,6 +102,14 @@ public class MyChartWebViewFragmentTest {
         ActivityController<ComponentActivity> second = show(webArgs("askquestion", null));
         web = loaded(second.get());
         assertEquals(server.getBaseUrl() + "mobile/askquestion", web.getLastLoadedUrl());
+        // that address starts loading, then bounces to login: the app logs the web session in again with a token
+        WebView view = fragment(second.get()).getWebView();
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, server.getBaseUrl() + "authentication/login"));
+        ShadowWebView again = web;
+        TestSession.idleUntil(() -> again.getLastLoadedUrl().contains("token="));
+        assertEquals(2, calls("WebSession/GetLoginToken").size());
+        assertFalse(second.get().isFinishing());
         web.pushEntryToHistory("a");
         web.pushEntryToHistory("b");
         second.get().onBackPressed();
