@@ -82,8 +82,9 @@ public class TestComment implements IParcelable, ImageProvider {
      * Gets the comment text.
      */
     public String getText() {
-        // Surrounding whitespace is removed on every read; the stored text keeps it.
-        return this.text.trim();
+        // Surrounding whitespace is removed on every read; the stored text keeps it. A comment
+        // without text gives null.
+        return this.text == null ? null : this.text.trim();
     }
 
     /**
@@ -122,6 +123,8 @@ public class TestComment implements IParcelable, ImageProvider {
         dest.writeString(viewedBy);
         dest.writeLong(viewedDate == null ? -1 : viewedDate.getTime());
         dest.writeParcelable(organization, flags);
+        dest.writeString(providerId);
+        dest.writeInt(hasProviderPhoto ? 1 : 0);
     }
 
     /**
@@ -177,7 +180,7 @@ public class TestComment implements IParcelable, ImageProvider {
      */
     public TestComment(Parcel in) {
         // Reads in exactly the order writeToParcel writes: date, name, photo URL, text, viewedBy,
-        // viewed date, organization.
+        // viewed date, organization, provider ID, has-photo flag.
         long dateLong = in.readLong();
         if (dateLong != -1) {
             date = new Date(dateLong);
@@ -191,6 +194,8 @@ public class TestComment implements IParcelable, ImageProvider {
             viewedDate = new Date(viewedDateLong);
         }
         organization = in.readParcelable(OrganizationInfo.class.getClassLoader());
+        providerId = in.readString();
+        hasProviderPhoto = in.readInt() == 1;
     }
 
     /**

@@ -211,7 +211,8 @@ public class TestResultsTest {
     @Test
     public void resultXmlParsesAndSurvivesAParcel() throws Exception {
         String xml = "<TestResultDetail><NAME>CBC</NAME><objectID>R9</objectID><Dat>6100</Dat>"
-                + "<COMMENTS><comment><TEXT>Looks fine &amp;amp; stable</TEXT><ViewedDate>2024-01-02T03:04:05</ViewedDate></comment></COMMENTS>"
+                + "<COMMENTS><comment><TEXT>Looks fine &amp;amp; stable</TEXT><ViewedDate>2024-01-02T03:04:05</ViewedDate></comment>"
+                + "<Comment><ProviderID>SER1001</ProviderID><HasProviderPhotoOnBlob>true</HasProviderPhotoOnBlob></Comment></COMMENTS>"
                 + "<Components><COMPONENT><name>WBC</name><BODY>&lt;b&gt;7&lt;/b&gt;</BODY><range>4-11</range><isEmphasized>true</isEmphasized></COMPONENT></Components>"
                 + "<Transcriptions><Transcription><Text>plain report</Text></Transcription></Transcriptions>"
                 + "<HTMLTranscriptions><Transcription><Text>&lt;p&gt;html report&lt;/p&gt;</Text></Transcription></HTMLTranscriptions>"
@@ -229,6 +230,7 @@ public class TestResultsTest {
         assertEquals("6100", detail.getOrderDate());
         assertEquals("Looks fine & stable", detail.getComments().getItems().get(0).getText());
         assertEquals("ORG2", detail.getComments().getItems().get(0).getOrganization().getOrganizationId());
+        assertNull(detail.getComments().getItems().get(1).getText());
         assertTrue(detail.getOrganization().isExternal());
         TestComponent component = detail.getComponents().getItems().get(0);
         assertEquals("<b>7</b>", component.getBody());
@@ -249,5 +251,7 @@ public class TestResultsTest {
         assertEquals("a.pdf", copy.getScans().getItems().get(0).getFileName());
         assertTrue(copy.hasScans() && copy.hasHtmlTranscriptions());
         assertNotNull(copy.getComments().getItems().get(0).getOrganization());
+        assertEquals("SER1001", copy.getComments().getItems().get(1).getPhotoId());
+        assertTrue(copy.getComments().getItems().get(1).hasPhotoOnBlob());
     }
 }

@@ -221,7 +221,7 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
     final void onScanClicked(@NonNull View anchor, @NonNull TestScan scan) {
         // Unsupported scans notify the listener and offer a download instead of a preview.
         if(!isSupportedScan(scan)) {
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().onScanPreviewUnavailable(scan);
             }
             showPreviewError(anchor, scan);
@@ -243,7 +243,7 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
                 UrlLauncher.open(anchor.getContext(), ecideUrl, null);
             }
             else {
-                if (listener != null) {
+                if (listener != null && listener.get() != null) {
                     listener.get().onScanPreviewUnavailable(scan);
                 }
 
