@@ -230,6 +230,9 @@ public class HomePageTest {
         control(onboarding, "Done").performClick();
         TestSession.idleUntil(() -> onboarding.getShownFragment() instanceof HomeFragment);
         assertNull(api.createOverlayFragment(userContext(), HomepageOverlayType.USE_DEFAULT_LOGIC, null));
+        // a context without an organization falls back to the stored record
+        assertNull(api.createOverlayFragment(ContextProvider.getInstance().getContext(null, userContext().getUser()),
+                HomepageOverlayType.USE_DEFAULT_LOGIC, null));
 
         TestSession.stop();
         server = TestSession.startServer();

@@ -375,7 +375,7 @@ public class OnboardingView extends RelativeLayout
      * explicit local record of the patient having completed the onboarding flow.
      */
     public static boolean hasCompletedOnboarding(Context context, UserContext currentUserContext) {
-        return currentUserContext.getOrganization().shouldSkipOnboarding(context) ||
+        return currentUserContext.getOrganization() != null && currentUserContext.getOrganization().shouldSkipOnboarding(context) ||
                 ((context.getApplicationContext()).getSharedPreferences(ONBOARDING_STORAGE_NAME, Context.MODE_PRIVATE))
                         .getString(ONBOARDING_STORAGE_NAME, "") != "";
     }

@@ -90,7 +90,7 @@ public class ProviderTextBubbleControl extends LinearLayout {
 
         // Set message bubble color
         LayerDrawable messageBubble = (LayerDrawable) ContextCompat.getDrawable(getContext(),
-                R.drawable.wp_message_bubble_oval);
+                R.drawable.wp_message_bubble_oval).mutate();
         // Layer 0 of the bubble drawable takes the light fill and layer 1 takes the darker border,
         // so the layer order in the resource must stay this way.
         messageBubble.getDrawable(0).setTint(lighterColor);
