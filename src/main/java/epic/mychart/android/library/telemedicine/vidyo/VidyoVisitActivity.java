@@ -382,7 +382,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
         handler = new VisitHandler(this);
 
-        // A failure is only printed, so chartManager can stay null, and the next line needs it.
+        // Without a chart manager the visit cannot run, so the screen closes.
         try
         {
             chartManager = MyChartManager.getMyChartManager();
@@ -390,6 +390,8 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         catch (Exception e)
         {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         chartManager.setHandler(handler);
@@ -422,6 +424,12 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     public void onDestroy()
     {
         AnalyticsTracker.removeIdleTimeoutListener(idleTimeoutListener);
+
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
+        // Releases the headset receiver and audio focus when no logout has.
+        if (audioManager != null)
+            stopVideo();
 
         if (chartManager != null)
         {

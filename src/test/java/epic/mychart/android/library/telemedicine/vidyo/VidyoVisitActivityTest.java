@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -111,6 +112,11 @@ public class VidyoVisitActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the camera is set up a second after the video shows
         activity.findViewById(R.id.WP_Video_CameraButton).performClick();
         TestSession.idleUntil(() -> activity.streamingRequest == null && lastStatus(visit) == 3);
+
+        // the system closes the screen without a logout: it no longer hears the sensors
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).hasListener(activity));
     }
 
     @Test
