@@ -18,7 +18,7 @@ public class MyChartJavascriptInterface {
 
         void updateTitle(String title);
 
-        void setExternalFlag(boolean bool);
+        void setExternalFlag(boolean external);
 
         void clearSession();
     }

@@ -529,8 +529,8 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
     }
 
     @Override
-    public void setExternalFlag(boolean bool) {
-        externalFlag =  bool;
+    public void setExternalFlag(boolean external) {
+        externalFlag = external;
     }
 
     @Override
