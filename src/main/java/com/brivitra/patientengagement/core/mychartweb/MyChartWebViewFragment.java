@@ -225,7 +225,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
 
         View rootView = inflater.inflate(R.layout.wp_mychart_webview_fragment, container, false);
 
-        webView = (WebView)rootView.findViewById(R.id.wp_mychart_webview);
+        webView = rootView.findViewById(R.id.wp_mychart_webview);
         loadingView = rootView.findViewById(R.id.wp_mychart_loading);
         // Consumes every touch so the page underneath cannot be used while the loading overlay
         // shows.
