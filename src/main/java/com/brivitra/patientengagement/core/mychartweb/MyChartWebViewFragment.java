@@ -50,7 +50,6 @@ import com.brivitra.patientengagement.core.images.ImageLoader;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
 import com.brivitra.patientengagement.core.pdfviewer.PdfFragment;
 import com.brivitra.patientengagement.core.session.ContextProvider;
-import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.utilities.AuditUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.ToastUtil;
@@ -308,8 +307,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
             closeMenuItem.setVisible(!hideButton);
         }
 
-        IPETheme iPETheme = ContextProvider.getCurrentTheme();
-        UiUtil.tintMenuIcons(getContext(), menu, iPETheme);
+        UiUtil.tintMenuIcons(getContext(), menu, ContextProvider.getCurrentTheme());
         super.onCreateOptionsMenu(menu,inflater);
     }
 
@@ -1049,8 +1047,6 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
 
         if (loginTokenService != null) {
 
-            final boolean finalRetrying = retrying;
-
             loginTokenService.setOnCompleteListener(new OnWebServiceCompleteListener<GetLoginTokenResponse>() {
                 @Override
                 public void onWebServiceComplete(GetLoginTokenResponse response) {
@@ -1065,7 +1061,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                     if (response.isAccessDenied() && managerInstance.canOpenInBrowser()) {
 
                         // an external org is retried once before falling back
-                        if (getOrgInfo() != null && getOrgInfo().isExternal() && !finalRetrying) {
+                        if (getOrgInfo() != null && getOrgInfo().isExternal() && !retrying) {
                             requestLoginToken(true, false);
                         } else {
                             managerInstance.onLoadingFinished(MyChartWebViewFragment.this);
@@ -1080,7 +1076,7 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
                                 // to the browser prompt; otherwise one more request is made with
                                 // flipping allowed, so at most three token requests run before the
                                 // user is asked.
-                                if (finalRetrying || allowFlipping) {
+                                if (retrying || allowFlipping) {
                                     showBrowserChoice(response.getUrl());
                                 } else {
                                     requestLoginToken(false, true);
