@@ -917,8 +917,8 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
 
         jsInterface.hasFinishLater(new ValueCallback<Boolean>() {
             @Override
-            public void onReceiveValue(Boolean h2gOverflowExists) {
-                if (h2gOverflowExists) {
+            public void onReceiveValue(Boolean hasFinishLater) {
+                if (hasFinishLater) {
                     jsInterface.finishLater();
                 } else {
                     closeFragment();
@@ -940,8 +940,8 @@ public class MyChartWebViewFragment extends Fragment implements IComponentFragme
         if (buttonStyle == ButtonStyle.FINISH_LATER) {
             jsInterface.hasFinishLater(new ValueCallback<Boolean>() {
                 @Override
-                public void onReceiveValue(Boolean h2gOverflowExists) {
-                    hideButton = !h2gOverflowExists;
+                public void onReceiveValue(Boolean hasFinishLater) {
+                    hideButton = !hasFinishLater;
                     closeMenuItem.setVisible(!hideButton);
                 }
             });
