@@ -31,8 +31,7 @@ public class VideoResponseViewModel extends ViewModel {
             UserContext userContext = appAPI.getUserContext();
             if(userContext.getOrganization() != null && userContext.getOrganization().isFeatureAvailable(SupportedFeature.HOW_TO_VIDEOS)) {
                 // No listeners are set, so the outcome of this log call is ignored.
-                WebService webService = (WebService)GeneratedVideoWebServiceAPI.getInstance().logVideoView(userContext, "Android", linkClicked);
-                webService.run();
+                GeneratedVideoWebServiceAPI.getInstance().logVideoView(userContext, "Android", linkClicked).run();
             }
         }
     }
@@ -42,8 +41,7 @@ public class VideoResponseViewModel extends ViewModel {
         if(appAPI != null && appAPI.getUserContext() != null){
             UserContext userContext = appAPI.getUserContext();
             if(userContext.getOrganization() != null && userContext.getOrganization().isFeatureAvailable(SupportedFeature.HOW_TO_VIDEOS)) {
-                WebService webService = (WebService)GeneratedVideoWebServiceAPI.getInstance().logVideoDismiss(userContext, "Android", linkClicked);
-                webService.run();
+                GeneratedVideoWebServiceAPI.getInstance().logVideoDismiss(userContext, "Android", linkClicked).run();
             }
         }
     }
