@@ -58,7 +58,7 @@ public class CoreUtilitiesTest {
     }
 
     @Test
-    public void pinnedStringKeepsItsFirstCommitNumber() {
+    public void pinnedStringKeepsItsNumber() {
         assertEquals("OK", context.getString(0x7f110582));
         assertEquals("OK", context.getString(com.brivitra.patientengagement.todo.R.string.wp_generic_ok));
     }
