@@ -81,9 +81,9 @@ public class FileChooserTypeSelectionDialogFragment extends DialogFragment {
         // A target fragment takes priority over the activity. If neither is a listener, nothing is
         // notified.
         if(getTargetFragmentListener() != null){
-            ((FileUtil.FileChooserTypeSelectionListener) getTargetFragmentListener()).onFileChooserTypeSelectionCancelled();
+            getTargetFragmentListener().onFileChooserTypeSelectionCancelled();
         } else if(getActivityListener() != null){
-            ((FileUtil.FileChooserTypeSelectionListener) getActivityListener()).onFileChooserTypeSelectionCancelled();
+            getActivityListener().onFileChooserTypeSelectionCancelled();
         }
     }
 
