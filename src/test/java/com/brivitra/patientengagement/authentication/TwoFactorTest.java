@@ -109,7 +109,7 @@ public class TwoFactorTest {
     public void codeBySmsSignsInAndOpensHome() {
         signInAskingForCode("twofactor");
         assertTrue(shown() instanceof DeliverySelectionFragment);
-        assertNull(AppUtils.getUser());
+        assertNull(AppUtils.getSignedInUser());
 
         click(R.id.wp_send_code_sms_button);
         assertTrue(shown() instanceof CodeEntryFragment);
@@ -118,7 +118,7 @@ public class TwoFactorTest {
 
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeFragment.class.getName(), home.getStringExtra("ComponentActivity.fragmentClass"));
-        assertEquals("A1002", AppUtils.getUser().getAccountId());
+        assertEquals("A1002", AppUtils.getSignedInUser().getAccountId());
         assertEquals("P310", AppUtils.getPatients().get(0).getIdentifier());
     }
 
@@ -136,7 +136,7 @@ public class TwoFactorTest {
     public void enrollmentRequiredAtSignInShowsTheLanding() {
         signInAskingForCode("enroll");
         assertTrue(shown() instanceof TwoFactorLandingFragment);
-        assertNull(AppUtils.getUser());
+        assertNull(AppUtils.getSignedInUser());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class TwoFactorTest {
         hostController.pause().stop().destroy();
         shadowOf(login).receiveResult(hostIntent, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
 
-        assertNull(AppUtils.getUser());
+        assertNull(AppUtils.getSignedInUser());
         assertNull(ContextProvider.getInstance().getCurrentContext());
         assertFalse(login.isFinishing());
     }
@@ -163,7 +163,7 @@ public class TwoFactorTest {
         assertEquals(host.getString(R.string.wp_two_factor_error_invalid_code), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) host.findViewById(R.id.wp_code_edit_text)).getText().toString());
         assertFalse(host.findViewById(R.id.wp_authenticate_code_button).isEnabled());
-        assertNull(AppUtils.getUser());
+        assertNull(AppUtils.getSignedInUser());
 
         ShadowToast.reset();
         click(R.id.wp_resend_code_button);
@@ -177,7 +177,7 @@ public class TwoFactorTest {
 
         submit(second);
         finishSignIn();
-        assertNotNull(AppUtils.getUser());
+        assertNotNull(AppUtils.getSignedInUser());
     }
 
     @Test
@@ -204,7 +204,7 @@ public class TwoFactorTest {
 
     private void showLanding(TwoFactorWorkflow workflow) {
         TestSession.signIn("demo", "demo-password");
-        UserContext userContext = ContextProvider.getInstance().getContext(WebServer.getCurrentServer(RuntimeEnvironment.getApplication()), AppUtils.getUser());
+        UserContext userContext = ContextProvider.getInstance().getContext(WebServer.getCurrentServer(RuntimeEnvironment.getApplication()), AppUtils.getSignedInUser());
         Fragment landing = TwoFactorService.makeFirstFragment(userContext, workflow, null, false);
         host = Robolectric.buildActivity(ComponentActivity.class,
                 ComponentActivity.makeIntent(RuntimeEnvironment.getApplication(), landing.getClass(), landing.getArguments())).setup().get();

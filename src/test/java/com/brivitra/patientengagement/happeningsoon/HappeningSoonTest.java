@@ -69,7 +69,7 @@ public class HappeningSoonTest {
         assertEquals(ComponentAccessResult.MISSING_SECURITY, component.checkAccess(denied));
         assertEquals(ComponentAccessResult.ACCESS_ALLOWED, component.checkAccess(admitted));
         // A server without the feature: the user's feature list lacks it.
-        AppUtils.getUser().getEnabledFeatures().remove("HAPPENING_SOON");
+        AppUtils.getSignedInUser().getEnabledFeatures().remove("HAPPENING_SOON");
         assertEquals(ComponentAccessResult.MISSING_SERVER_UPDATE, component.checkAccess(admitted));
     }
 

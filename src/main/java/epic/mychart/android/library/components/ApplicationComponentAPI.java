@@ -47,14 +47,14 @@ public class ApplicationComponentAPI implements IApplicationComponentAPI {
      */
     @Override
     public boolean isSessionValid() {
-        AuthenticateResponse user = AppUtils.getUser();
+        AuthenticateResponse user = AppUtils.getSignedInUser();
         return user != null && (user.getTicketTimeout() <= 0
                 || System.currentTimeMillis() - LibraryHooks.Session.getTicketUpdateTime() < user.getTicketTimeout());
     }
 
     @Override
     public boolean isSignedIn() {
-        return AppUtils.getUser() != null;
+        return AppUtils.getSignedInUser() != null;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class SessionTimer {
      */
     public static void restart() {
         stop();
-        AuthenticateResponse user = AppUtils.getUser();
+        AuthenticateResponse user = AppUtils.getSignedInUser();
         if (user != null && user.getTicketTimeout() > 0) {
             handler.postDelayed(SessionTimer::timedOut, user.getTicketTimeout());
         }

@@ -35,7 +35,7 @@ public class AnalyticsTracker {
             idle = pausedAt == 0 ? 0 : SystemClock.elapsedRealtime() - pausedAt;
             pausedAt = 0;
         }
-        AuthenticateResponse user = AppUtils.getUser();
+        AuthenticateResponse user = AppUtils.getSignedInUser();
         if (user != null && user.getTicketTimeout() > 0 && idle > user.getTicketTimeout()) {
             for (WPAPIIdleTimer.IWPOnIdleTimeoutListener listener : listeners) {
                 listener.onIdleTimeout();

@@ -79,7 +79,7 @@ public class AppUtils {
     }
 
     public static boolean isFeatureEnabled(AuthenticateResponse.SessionFeatures feature) {
-        AuthenticateResponse signedIn = getUser();
+        AuthenticateResponse signedIn = getSignedInUser();
         return signedIn != null && signedIn.isFeatureEnabled(feature.name());
     }
 
@@ -126,7 +126,7 @@ public class AppUtils {
         ContextProvider.getInstance().setSession(server, signedInUser, patients, patients.isEmpty() ? null : patients.get(0));
     }
 
-    public static synchronized AuthenticateResponse getUser() {
+    public static synchronized AuthenticateResponse getSignedInUser() {
         return user;
     }
 

@@ -88,7 +88,7 @@ public class SignInTest {
             TextView error = activity.findViewById(R.id.wp_login_error);
             TestSession.idleUntil(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(context.getString(R.string.wp_login_result_failed), error.getText().toString());
-            assertNull(AppUtils.getUser());
+            assertNull(AppUtils.getSignedInUser());
             assertNull(ContextProvider.getInstance().getCurrentContext());
         }
     }
@@ -171,7 +171,7 @@ public class SignInTest {
         assertFalse(WPAPIAuthentication.isSAMLLogoutComplete());
         WPAPIAuthentication.logout(Robolectric.buildActivity(Activity.class).setup().get());
         assertTrue(told[0] && told[1] && told[2] && WPAPIAuthentication.isSAMLLogoutComplete());
-        assertNull(AppUtils.getUser());
+        assertNull(AppUtils.getSignedInUser());
         assertNull(TokenStore.getToken());
         TestSession.idleUntil(() -> server.getStore().userForTicket(ticket) == null);
         WPAPIAuthentication.removeOnLogoutListener();
@@ -192,9 +192,9 @@ public class SignInTest {
         ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewsWithText(text, context.getString(R.string.wp_session_timed_out),
                 View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, text.size());
-        assertNotNull(AppUtils.getUser()); // nobody answers: the sign-out follows
+        assertNotNull(AppUtils.getSignedInUser()); // nobody answers: the sign-out follows
         looper.idleFor(Duration.ofSeconds(5));
-        assertNull(AppUtils.getUser());
+        assertNull(AppUtils.getSignedInUser());
         TestSession.idleUntil(() -> server.getStore().userForTicket(ticket) == null);
     }
 

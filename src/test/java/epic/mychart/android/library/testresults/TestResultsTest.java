@@ -66,7 +66,7 @@ public class TestResultsTest {
     }
 
     private TestResultDetailActivity open(String resultId) {
-        if (AppUtils.getUser() == null) {
+        if (AppUtils.getSignedInUser() == null) {
             TestSession.signIn("demo", "demo-password");
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // the home screen sign-in opened

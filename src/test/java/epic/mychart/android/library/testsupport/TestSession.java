@@ -41,7 +41,7 @@ public final class TestSession {
      */
     public static LoginActivity signIn(String username, String password) {
         LoginActivity activity = enterCredentials(username, password);
-        idleUntil(() -> AppUtils.getUser() != null);
+        idleUntil(() -> AppUtils.getSignedInUser() != null);
         return activity;
     }
 
@@ -79,7 +79,7 @@ public final class TestSession {
      * Signs out when signed in and stops the server.
      */
     public static void stop() {
-        if (AppUtils.getUser() != null) {
+        if (AppUtils.getSignedInUser() != null) {
             AppUtils.signOut(RuntimeEnvironment.getApplication(), false, false);
         }
         if (server != null) {
