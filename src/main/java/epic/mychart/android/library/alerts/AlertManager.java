@@ -10,7 +10,6 @@ import com.google.gson.annotations.SerializedName;
 
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public class AlertManager {
     public void register(Activity activity, Set<String> types) {
         List<Alert> shown;
         synchronized (alerts) {
-            shown = alerts.get(AppUtils2.getCurrentIdentifier());
+            shown = alerts.get(AppUtils.getCurrentIdentifier());
         }
         for (Alert alert : shown == null ? new ArrayList<Alert>() : shown) {
             if (types.contains(alert.type)) {
@@ -68,7 +67,7 @@ public class AlertManager {
                 patient = access;
             }
         }
-        IWebService<AlertsResponse> service = patient == null ? null : AppUtils2.createWebService(patient, "Alerts/GetAlerts", AlertsResponse.class);
+        IWebService<AlertsResponse> service = patient == null ? null : AppUtils.createWebService(patient, "Alerts/GetAlerts", AlertsResponse.class);
         if (service != null) {
             service.setOnCompleteListener(response -> {
                 synchronized (alerts) {

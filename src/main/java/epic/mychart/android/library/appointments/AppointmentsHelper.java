@@ -30,7 +30,7 @@ import epic.mychart.android.library.springboard.FeatureService;
 import epic.mychart.android.library.telemedicine.InitVideoResponse;
 import epic.mychart.android.library.telemedicine.Telemedicine;
 import epic.mychart.android.library.telemedicine.vidyo.VidyoVisitActivity;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.StringChecks;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class AppointmentsHelper {
      * True when a patient is in view, so that their visits can be shown.
      */
     public static boolean isReady() {
-        return AppUtils2.getPatientContext() != null;
+        return AppUtils.getPatientContext() != null;
     }
 
     /**
@@ -57,7 +57,7 @@ public class AppointmentsHelper {
      */
     public static Intent createVisitIntent(Context context, String csn, boolean csnEncrypted, OrganizationInfo organization,
                                            String dat, boolean refreshAlerts) {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         if (patientContext == null) {
             return null;
         }

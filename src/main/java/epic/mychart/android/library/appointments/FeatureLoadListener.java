@@ -5,7 +5,7 @@ import epic.mychart.android.library.customobjects.ErrorDetails;
 import epic.mychart.android.library.customobjects.ReadOnlyList;
 import epic.mychart.android.library.springboard.CustomFeature;
 import epic.mychart.android.library.springboard.FeatureService;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class FeatureLoadListener implements FeatureService.FeatureListener {
         if (availableFeatures != null)
         {
             ArrayList<CustomFeature> al = availableFeatures.toArrayList();
-            AppUtils2.filterFeatures(al);
+            AppUtils.filterFeatures(al);
             parent.loader.load(parent.helper.getContext(), al);
         }
         else {

@@ -9,7 +9,7 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.general.CustomStrings;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ public class VisitListHelper {
      * The visit list page (web mode "appointments"), or null without a patient in view.
      */
     public static Intent createVisitListIntent(Context context) {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         if (patientContext == null) {
             return null;
         }

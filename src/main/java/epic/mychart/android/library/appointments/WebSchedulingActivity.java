@@ -21,7 +21,7 @@ import epic.mychart.android.library.general.ExternalLinkHandler;
 import epic.mychart.android.library.location.LocationHelper;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.ServerFeature;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.StringChecks;
 import epic.mychart.android.library.utilities.UriHelper;
 import epic.mychart.android.library.webapp.Parameter;
@@ -263,7 +263,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
                 || "visitdetails".equalsIgnoreCase(callingWorkflow))
         {
             LocationHelper.setTracking(false);
-            AlertManager.getInstance().refresh(this, AppUtils2.getCurrentIdentifier());
+            AlertManager.getInstance().refresh(this, AppUtils.getCurrentIdentifier());
 
             //Send update broadcast.
             Intent refreshIntent = new Intent("MyChartWebViewFragmentManager.ACTION_REFRESH");
@@ -447,7 +447,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
         }
         // The org extra is set only when care team direct is enabled; otherwise handleIntent uses
         // the empty placeholder org.
-        if (AppUtils2.isCareTeamDirectEnabled()){
+        if (AppUtils.isCareTeamDirectEnabled()){
             PEOrganizationInfo organizationInfo = provider.getOrganization();
             intent.putExtra("epic.mychart.android.library.appointments.WebSchedulingActivity#extraorgkey", new OrganizationInfo(organizationInfo));
         }

@@ -10,7 +10,6 @@ import epic.mychart.android.library.documentcenter.DocumentLoader;
 import epic.mychart.android.library.messages.Attachment;
 import epic.mychart.android.library.messages.AttachmentOpener;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.AppUtils2;
 import epic.mychart.android.library.utilities.StringChecks;
 
 class AttachmentLauncherCallback implements DocumentLoader.Callback {
@@ -53,7 +52,7 @@ class AttachmentLauncherCallback implements DocumentLoader.Callback {
         // finished gets no dialog.
         if (activity.loadingContainer.getVisibility() == View.VISIBLE) {
             AlertDialogs.showAlertDialog(activity.hostContext, null,
-                    activity.getString(R.string.wp_document_center_load_Failed, AppUtils2.getOrganizationName()),
+                    activity.getString(R.string.wp_document_center_load_Failed, AppUtils.getOrganizationName()),
                     activity.getString(R.string.wp_generic_ok), new AttachmentLoadFailureListener(this));
             activity.loadingContainer.setVisibility(View.GONE);
         }

@@ -9,7 +9,7 @@ import epic.mychart.android.library.dialogs.AlertDialogs;
 import epic.mychart.android.library.documentcenter.DocumentLoader;
 import epic.mychart.android.library.customactivities.MyChartActivity;
 import epic.mychart.android.library.messages.Attachment;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.CertificateUtils;
 import epic.mychart.android.library.utilities.StringChecks;
 
@@ -44,7 +44,7 @@ class TiffDocumentCallback implements DocumentLoader.Callback {
         // gets no dialog.
         if (activity.loadingContainer.getVisibility() == View.VISIBLE) {
             AlertDialogs.showAlertDialog(activity.context, null,
-                    activity.getString(R.string.wp_document_center_load_Failed, AppUtils2.getOrganizationName()),
+                    activity.getString(R.string.wp_document_center_load_Failed, AppUtils.getOrganizationName()),
                     activity.getString(R.string.wp_generic_ok), new TiffLoadFailureListener(this));
             activity.loadingContainer.setVisibility(View.GONE);
         }

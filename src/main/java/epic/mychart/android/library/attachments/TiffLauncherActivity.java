@@ -22,7 +22,7 @@ import epic.mychart.android.library.documentcenter.DocumentLoader;
 import epic.mychart.android.library.general.GenericLinks;
 import epic.mychart.android.library.messages.Attachment;
 import epic.mychart.android.library.springboard.ServerFeature;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.CertificateUtils;
 import epic.mychart.android.library.utilities.LifecycleUtils;
 import epic.mychart.android.library.webapp.Parameter;
@@ -56,7 +56,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
      * Opens the TIFF preview page for this document and closes this screen.
      */
     final void launchPreview() {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("dcsId", documentId);
         if (!StringUtils.isBlank((CharSequence) organization)) {

@@ -21,7 +21,6 @@ import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.SessionTimer;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.AppUtils2;
 import epic.mychart.android.library.utilities.TokenStore;
 
 /**
@@ -33,7 +32,7 @@ public class ApplicationComponentAPI implements IApplicationComponentAPI {
 
     @Override
     public PatientContext getPatientContext() {
-        return AppUtils2.getPatientContext();
+        return AppUtils.getPatientContext();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.brivitra.patientengagement.core.utilities.ToastUtil;
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.StringChecks;
 import epic.mychart.android.library.utilities.TokenStore;
 import epic.mychart.android.library.webapp.Parameter;
@@ -152,7 +152,7 @@ public class JavaScriptWebViewActivity extends MyChartActivity {
      * @param isH2g    the page belongs to the organization orgId rather than the server's own
      */
     protected void loadPage(String mode, List<Parameter> parameters, boolean signedIn, boolean isH2g, String orgId) {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         IPEPatient patient = patientContext == null ? null : patientContext.getPatient();
         int index = patient instanceof IPEPatientIndex ? ((IPEPatientIndex) patient).getPatientIndex() : 0;
         StringBuilder url = new StringBuilder(WebServer.getCurrentServer(this).getUrl())

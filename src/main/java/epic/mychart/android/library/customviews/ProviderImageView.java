@@ -12,7 +12,7 @@ import com.brivitra.patientengagement.core.webservice.IWebService;
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.customobjects.AvatarDrawable;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.StringChecks;
 
 /**
@@ -30,7 +30,7 @@ public class ProviderImageView extends ImageView {
             avatar.setInitial(name.charAt(0));
         }
         setImageDrawable(avatar);
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         if (provider == null || StringChecks.isNullOrEmpty(provider.getId()) || patientContext == null) {
             return;
         }

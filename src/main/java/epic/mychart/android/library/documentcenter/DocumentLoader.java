@@ -6,7 +6,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceExceptionType;
 import com.brivitra.patientengagement.core.webservice.WebServiceFailedException;
 
 import epic.mychart.android.library.messages.Attachment;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 /**
  * Fetches a document of the patient in view from the server, with its content.
@@ -26,8 +26,8 @@ public class DocumentLoader {
      * @param organization the organization holding it; blank for the server's own
      */
     public void loadDocument(String id, String organization, Callback callback) {
-        PatientContext patientContext = AppUtils2.getPatientContext();
-        IWebService<Attachment> service = AppUtils2.createWebService(patientContext == null ? null : patientContext.getPatient(),
+        PatientContext patientContext = AppUtils.getPatientContext();
+        IWebService<Attachment> service = AppUtils.createWebService(patientContext == null ? null : patientContext.getPatient(),
                 "DocumentCenter/GetDocument", Attachment.class);
         if (service == null) {
             callback.onLoadFailed(new WebServiceFailedException(WebServiceExceptionType.WebUnknownError));

@@ -14,7 +14,7 @@ import com.brivitra.patientengagement.core.utilities.color.ColorUtil;
 import com.brivitra.patientengagement.core.utilities.color.HuslColor;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 /**
  * A helper class for dealing with the color scheme. A branded color is looked up in this order:
@@ -308,7 +308,7 @@ public class BrandingColors {
     public static int getPersonColorFor(Context context, IPEPerson person) {
         // A person who is not in the list takes the first colour.
         int personIndex = Math.max(0, ContextProvider.getInstance()
-                .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
+                .getContext(AppUtils.getOrganization(), AppUtils.getUser()).getPersons()
                 .indexOf(person));
         int[] colors = BrandingColors.getPersonColors(context);
         // The modulo wraps past seven people. Example: index 8 gives colors[1], the same color as
@@ -327,7 +327,7 @@ public class BrandingColors {
     public static int getPersonTextColorFor(Context context, IPEPerson person) {
         // As in getPersonColorFor, a person who is not in the list takes the first colour.
         int personIndex = Math.max(0, ContextProvider.getInstance()
-                .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
+                .getContext(AppUtils.getOrganization(), AppUtils.getUser()).getPersons()
                 .indexOf(person));
         int[] colors = BrandingColors.getPersonTextColors(context);
         return colors[personIndex % colors.length];

@@ -16,7 +16,7 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class ComposeActivity {
      */
     public static boolean canCompose() {
         IMessagesComponentAPI messages = ComponentAPIProvider.getInstance().getComponentAPI(ComponentAPIKey.Messages, IMessagesComponentAPI.class);
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         return messages != null && patientContext != null
                 && messages.checkComposeAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED;
     }
@@ -42,7 +42,7 @@ public final class ComposeActivity {
      * The compose page addressed to the recipients, with the subject, on the organization's website.
      */
     public static Intent makeIntent(Context context, List<MessageRecipient> recipients, String subject, OrganizationInfo organization) {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         List<String> ids = new ArrayList<>();
         for (MessageRecipient recipient : recipients) {
             ids.add(recipient.getId());

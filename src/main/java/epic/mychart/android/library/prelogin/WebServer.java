@@ -13,7 +13,7 @@ import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.general.BrandingColors;
 import epic.mychart.android.library.general.CustomStrings;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 /**
  * The health system's server the app signs in to: its URL (a setting, defaulting to a resource
@@ -124,7 +124,7 @@ public class WebServer implements IPEOrganization {
      */
     @Override
     public boolean isFeatureAvailable(SupportedFeature feature) {
-        IPEUser user = AppUtils2.getUser();
+        IPEUser user = AppUtils.getUser();
         return user != null && user.isFeatureEnabled(feature.name());
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import epic.mychart.android.library.customobjects.ErrorDetails;
 import epic.mychart.android.library.customobjects.ReadOnlyList;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,8 +43,8 @@ public class FeatureService {
      * A feature of a type the app does not know keeps no type.
      */
     public static void getFeatures(final FeatureListener listener) {
-        PatientContext context = AppUtils2.getPatientContext();
-        IWebService<FeaturesResponse> service = AppUtils2.createWebService(context == null ? null : context.getPatient(),
+        PatientContext context = AppUtils.getPatientContext();
+        IWebService<FeaturesResponse> service = AppUtils.createWebService(context == null ? null : context.getPatient(),
                 "CustomFeatures/GetFeatures", FeaturesResponse.class);
         if (service == null) {
             listener.onFailure(new ErrorDetails());

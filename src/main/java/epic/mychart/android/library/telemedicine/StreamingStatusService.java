@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import epic.mychart.android.library.customobjects.ErrorDetails;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.AsyncRequest;
 import epic.mychart.android.library.utilities.ResultCallback;
 
@@ -34,7 +34,7 @@ public class StreamingStatusService extends Service {
         });
         request.setShowProgress(false);
         request.setServiceType(AsyncRequest.ServiceType.MyChart_2013_Service);
-        request.sendRequest("Telemedicine/SetStreamingStatus", soap, AppUtils2.getWebServiceUrl());
+        request.sendRequest("Telemedicine/SetStreamingStatus", soap, AppUtils.getWebServiceUrl());
         return START_NOT_STICKY;
     }
 

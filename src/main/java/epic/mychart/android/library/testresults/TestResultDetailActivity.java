@@ -33,7 +33,7 @@ import epic.mychart.android.library.testresults.sections.TestResultComponentSect
 import epic.mychart.android.library.testresults.sections.TestResultMoreDataSection;
 import epic.mychart.android.library.testresults.sections.TestResultScanSection;
 import epic.mychart.android.library.testresults.sections.TestResultSection;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.CertificateUtils;
 import epic.mychart.android.library.utilities.XmlUtils;
 
@@ -92,9 +92,9 @@ public class TestResultDetailActivity extends MyChartActivity implements TestRes
     }
 
     private <T> IWebService<T> createService(String path, Class<T> type) {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         IPEPatient patient = patientContext == null ? null : patientContext.getPatient();
-        return patient == null ? null : AppUtils2.createWebService(patient, path, type);
+        return patient == null ? null : AppUtils.createWebService(patient, path, type);
     }
 
     private void onDetailLoaded(TestResultDetail result) {
@@ -181,7 +181,7 @@ public class TestResultDetailActivity extends MyChartActivity implements TestRes
 
     @Override
     public void onInlineEducationClicked() {
-        PatientContext patientContext = AppUtils2.getPatientContext();
+        PatientContext patientContext = AppUtils.getPatientContext();
         if (patientContext == null) {
             return;
         }

@@ -36,7 +36,7 @@ public final class PersonUtil {
         if (user == null) {
             return Collections.emptyList();
         }
-        return ContextProvider.getInstance().getContext(AppUtils2.getOrganization(), user).getPersons();
+        return ContextProvider.getInstance().getContext(AppUtils.getOrganization(), user).getPersons();
     }
 
     /**

@@ -26,7 +26,7 @@ public final class SessionUtil {
     }
 
     public static IPEUser getCurrentUser() {
-        return AppUtils2.getUser();
+        return AppUtils.getUser();
     }
 
     public static synchronized Account getAccount(int token) {

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import epic.mychart.android.library.testsupport.TestSession;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.TokenStore;
 import stubserver.Request;
 import stubserver.StubServer;
@@ -47,7 +47,7 @@ public class CoreWebServicesTest {
     public void setUp() {
         server = TestSession.startServer();
         TestSession.signIn("demo", "demo-password");
-        patientContext = AppUtils2.getPatientContext();
+        patientContext = AppUtils.getPatientContext();
     }
 
     @After

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.testsupport.TestSession;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 import epic.mychart.android.library.utilities.ViewStyleUtils;
 import stubserver.StubServer;
 
@@ -55,7 +55,7 @@ public class BrandingColorsTest {
         assertEquals(derived, header.getCurrentTextColor());
         assertEquals(0xFF2A6FB5, BrandingColors.getPersonColor(context, 1));
         assertEquals(context.getColor(R.color.wp_default_person_color_3), BrandingColors.getPersonColor(context, 3));
-        assertEquals(0xFF2A6FB5, BrandingColors.getPersonColorFor(context, AppUtils2.getPatientContext().getPatient()));
+        assertEquals(0xFF2A6FB5, BrandingColors.getPersonColorFor(context, AppUtils.getPatientContext().getPatient()));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class BrandingColorsTest {
             assertEquals(context.getColor(defaults[i]), BrandingColors.getPersonColors(context)[i]);
         }
         // the signed-in user is not one of the listed persons: the first colour, not a crash
-        IPEUser user = AppUtils2.getUser();
+        IPEUser user = AppUtils.getUser();
         assertEquals(context.getColor(defaults[0]), BrandingColors.getPersonColorFor(context, user));
     }
 }

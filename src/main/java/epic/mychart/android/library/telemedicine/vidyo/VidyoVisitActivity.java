@@ -59,7 +59,6 @@ import epic.mychart.android.library.telemedicine.VideoPlaybackState;
 import epic.mychart.android.library.telemedicine.VideoUser;
 import epic.mychart.android.library.tracking.AnalyticsTracker;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.AppUtils2;
 import epic.mychart.android.library.utilities.AsyncRequest;
 import epic.mychart.android.library.utilities.CertificateUtils;
 import epic.mychart.android.library.utilities.LifecycleUtils;
@@ -415,7 +414,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         // Request audio focus to avoid interruptions
         setupAudio();
 
-        AlertManager.getInstance().register(this, AppUtils2.getAlertOptions());
+        AlertManager.getInstance().register(this, AppUtils.getAlertOptions());
 
         AnalyticsTracker.addIdleTimeoutListener(idleTimeoutListener);
     }
@@ -1208,7 +1207,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
                 streamingRequest.setServiceType(AsyncRequest.ServiceType.MyChart_2013_Service);
 
                 String soap = Telemedicine.setStreamingStatus(appointment.getDat(), initVideoResponse.getVideoKey(), Integer.toString(mappedStatus.getValue()), this, appointment.isExternal(), appointment.getOrganization().getOrganizationId());
-                streamingRequest.sendRequest("Telemedicine/SetStreamingStatus", soap, AppUtils2.getWebServiceUrl());
+                streamingRequest.sendRequest("Telemedicine/SetStreamingStatus", soap, AppUtils.getWebServiceUrl());
             }
         }
         else if (pendingStatusReset)

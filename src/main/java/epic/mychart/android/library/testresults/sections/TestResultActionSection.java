@@ -10,7 +10,7 @@ import epic.mychart.android.library.messages.ComposeActivity;
 import epic.mychart.android.library.testresults.TestResultDetail;
 import epic.mychart.android.library.testresults.listeners.TestResultSectionListener;
 import epic.mychart.android.library.testresults.views.TestResultDetailItemAction;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
 
 /**
  * Section class to create the action section for the Test Result Detail Page.
@@ -50,7 +50,7 @@ public class TestResultActionSection extends TestResultSection<TestResultDetail>
         if (!ComposeActivity.canCompose()) {
             return false;
         } else if (mData.getOrganization() != null && mData.getOrganization().isExternal()) {
-            if (!AppUtils2.isExternalMessagingSupported()) {
+            if (!AppUtils.isExternalMessagingSupported()) {
                 return false;
             }
         }

@@ -32,7 +32,6 @@ import epic.mychart.android.library.testresults.TestScan;
 import epic.mychart.android.library.testresults.listeners.TestResultSectionListener;
 import epic.mychart.android.library.testresults.views.TestResultDetailItemRow;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.AppUtils2;
 import epic.mychart.android.library.utilities.CertificateUtils;
 import epic.mychart.android.library.utilities.ColorUtils;
 import epic.mychart.android.library.utilities.DateUtils;
@@ -232,7 +231,7 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
         if ( isTiff) {
             // TIFF preview opens a URL carrying the DCS id and, for external organizations, the
             // org id.
-            if (AppUtils2.canPreviewTiff()) {
+            if (AppUtils.canPreviewTiff()) {
                 HashMap<String, String> queryParams = new HashMap<>();
                 queryParams.put("dcsID", scan.getDcsId());
                 if (!StringUtils.isBlank(orgId)) {
