@@ -27,7 +27,7 @@ import epic.mychart.android.library.utilities.ViewStyleUtils;
 import stubserver.StubServer;
 
 /**
- * Job 1: after sign-in the themed views take the organization's colours from the server.
+ * After sign-in the themed views take the organization's colours from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandingColorsTest {

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import java.util.Collections;
 
 /**
- * Job 2: the organization's custom strings from the server, with tokens filled in, else the app's own text.
+ * The organization's custom strings from the server, with tokens filled in, else the app's own text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomStringsTest {

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 
 /**
- * Job 3: the view style helpers.
+ * The view style helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
