@@ -101,7 +101,7 @@ public final class ViewStyleUtils {
      */
     static String loadStoredString(@Nullable String key) {
         String stringPath = "";
-        if (!TextUtil.isNullOrEmpty(key)) {
+        if (!StringChecks.isNullOrEmpty(key)) {
             stringPath = PreferenceUtil.getString(PersonUtil.getStringKey(key), stringPath);
         }
         return stringPath;
@@ -241,7 +241,7 @@ public final class ViewStyleUtils {
      * @return The parsed color, or -1 if the string is empty, invalid or opaque black.
      */
     public static int parseColor(@Nullable String colorString) {
-        if (TextUtil.isNullOrEmpty(colorString)) {
+        if (StringChecks.isNullOrEmpty(colorString)) {
             return -1;
         }
         String trimmed = colorString.trim();
@@ -304,7 +304,7 @@ public final class ViewStyleUtils {
         int id = 0x1;
         String[] style = new String[styleCharacters.length];
         for (int i = 0; i < style.length; ++i) {
-            if (!TextUtil.isNullOrEmpty(styleCharacters[i])) {
+            if (!StringChecks.isNullOrEmpty(styleCharacters[i])) {
                 // An empty slot leaves spanCharacters[i] as the null character '\0' and style[i]
                 // as null. The format call then inserts "null" for that argument, and
                 // applyStyledSpans looks for '\0', which it normally will not find.
@@ -536,7 +536,7 @@ public final class ViewStyleUtils {
      * Stores a uri for a given key in a given token's preferences.
      */
     public static boolean storeUriForKey(@NonNull Uri uri, @Nullable String key, int token) {
-        if (TextUtil.isNullOrEmpty(key)) {
+        if (StringChecks.isNullOrEmpty(key)) {
             return false;
         }
         PreferenceUtil.putString(PersonUtil.getUriKey(key), uri.toString());
@@ -550,7 +550,7 @@ public final class ViewStyleUtils {
      * Stores a string for a given key in preferences.
      */
     public static boolean storeStringValue(@NonNull String value, @Nullable String key) {
-        if (TextUtil.isNullOrEmpty(key)) {
+        if (StringChecks.isNullOrEmpty(key)) {
             return false;
         }
         PreferenceUtil.putString(PersonUtil.getStringKey(key), value);
@@ -561,7 +561,7 @@ public final class ViewStyleUtils {
      * Stores a color value as opaque for a given key in a preference file.
      */
     public static boolean storeColorValue(@ColorInt int color, @Nullable String key) {
-        if (TextUtil.isNullOrEmpty(key)) {
+        if (StringChecks.isNullOrEmpty(key)) {
             return false;
         }
         // Forcing the alpha to 0xFF keeps getStoredColor from taking the stored value as a palette
@@ -606,7 +606,7 @@ public final class ViewStyleUtils {
      * Removes a value from preferences. Returns false if the key is empty.
      */
     public static boolean removeStoredValue(@Nullable String key, int token) {
-        if (TextUtil.isNullOrEmpty(key)) {
+        if (StringChecks.isNullOrEmpty(key)) {
             return false;
         }
         // This removes only the URI entry. Stored string and color values for the key are left in
