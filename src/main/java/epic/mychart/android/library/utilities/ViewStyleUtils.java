@@ -100,19 +100,19 @@ public final class ViewStyleUtils {
      * Returns "" when the key is empty or nothing is stored.
      */
     static String loadStoredString(@Nullable String key) {
-        String stringPath = "";
+        String value = "";
         if (!StringChecks.isNullOrEmpty(key)) {
-            stringPath = PreferenceUtil.getString(PersonUtil.getStringKey(key), stringPath);
+            value = PreferenceUtil.getString(PersonUtil.getStringKey(key), value);
         }
-        return stringPath;
+        return value;
     }
 
     /**
      * Returns the next color for assigning to a proxy.
      */
     public static int getNextProxyColor(@NonNull Context context) {
-        int gradient = SessionUtil.getNextProxyColorIndex();
-        return getProxyColor(context, gradient);
+        int colorIndex = SessionUtil.getNextProxyColorIndex();
+        return getProxyColor(context, colorIndex);
     }
 
     /**
@@ -684,13 +684,13 @@ public final class ViewStyleUtils {
         return drawable;
     }
 
-    public static float computeItemWidth(float containerWidth, float baseItemWidth, int peekingItems, boolean shouldSpacePeekingAevenly) {
+    public static float computeItemWidth(float containerWidth, float baseItemWidth, int peekingItems, boolean shouldSpacePeekingEvenly) {
         // Each of peekingItems slots gets an equal share, minus half a pixel. peekingItems must be
         // nonzero: a value of 0 gives Infinity, and the first branch is taken.
         float itemWidth = (containerWidth / peekingItems) - 0.5f;
         // If the evenly divided width is larger than the base item width, use it or the base width.
         if (itemWidth > baseItemWidth) {
-            return shouldSpacePeekingAevenly ? itemWidth : baseItemWidth;
+            return shouldSpacePeekingEvenly ? itemWidth : baseItemWidth;
         } else {
             // Count the whole items of the base width that fit, leaving room for half an item to peek.
             int items = (int) (Math.floor((containerWidth / baseItemWidth) - 0.5f) + 0.5);
