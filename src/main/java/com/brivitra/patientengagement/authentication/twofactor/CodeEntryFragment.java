@@ -387,7 +387,7 @@ public class CodeEntryFragment extends Fragment {
         // re-enabled either way.
         if (getUserContext() != null
                 && getUserContext().getOrganization() != null
-                && !StringUtils.isBlank((CharSequence) getUserContext().getOrganization().getName())) {
+                && !StringUtils.isBlank(getUserContext().getOrganization().getName())) {
             String message = getString(R.string.wp_two_factor_error_send_code_failure);
             ToastUtil.makeErrorToast(getContext(), message, Toast.LENGTH_LONG).show();
         }

@@ -383,8 +383,8 @@ public class BrandingColors {
         if ((this.brandingConfig.getColorSettings() != null) &&
             (this.brandingConfig.getColorSettings().getColors() != null) &&
             (this.brandingConfig.getColorSettings().getColors().containsKey(colorKey))) {
-            // The stored value is cast to String and parsed as an RGBA string.
-            cachedColor = ColorUtil.parseRgba((String) this.brandingConfig.getColorSettings().getColors().get(colorKey));
+            // The stored value is parsed as an RGBA string.
+            cachedColor = ColorUtil.parseRgba(this.brandingConfig.getColorSettings().getColors().get(colorKey));
         } else {
             cachedColor = null;
         }
