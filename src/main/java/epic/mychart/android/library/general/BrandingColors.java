@@ -292,9 +292,9 @@ public class BrandingColors {
     /**
      * Same range rule as getPersonColor: from 1 to 7, otherwise 0.
      */
-    public static int getPersonTextColor(Context context, int pind) {
-        if (pind < 1 || pind > 7) { return 0; }
-        return getPersonTextColors(context)[pind - 1];
+    public static int getPersonTextColor(Context context, int proxyIndicatorIndex) {
+        if (proxyIndicatorIndex < 1 || proxyIndicatorIndex > 7) { return 0; }
+        return getPersonTextColors(context)[proxyIndicatorIndex - 1];
     }
 
     /**
