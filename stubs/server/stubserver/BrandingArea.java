@@ -1,6 +1,7 @@
 // Stand-in for the health-system server the app talks to; used by tests and the start command (test sources only, never shipped).
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -42,7 +43,7 @@ final class BrandingArea {
                 }
                 JsonObject keys = store.root().getAsJsonObject("brandingColorKeys");
                 JsonObject colors = new JsonObject();
-                for (Map.Entry<String, com.google.gson.JsonElement> e : org.getAsJsonObject("branding").entrySet()) {
+                for (Map.Entry<String, JsonElement> e : org.getAsJsonObject("branding").entrySet()) {
                     if (keys.has(e.getKey())) {
                         colors.addProperty(keys.get(e.getKey()).getAsString(), rgba(e.getValue().getAsString()));
                     }

@@ -15,6 +15,7 @@ import com.brivitra.patientengagement.core.utilities.color.HuslColor;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.utilities.AppUtils;
+import epic.mychart.android.library.utilities.StringChecks;
 
 /**
  * A helper class for dealing with the color scheme. A branded color is looked up in this order:
@@ -406,7 +407,7 @@ public class BrandingColors {
             instance.webPath = webPath;
             instance.assets = assets;
             // With empty JSON, the previous brandingConfig is kept rather than cleared.
-            if (!epic.mychart.android.library.utilities.StringChecks.isNullOrEmpty(json)) {
+            if (!StringChecks.isNullOrEmpty(json)) {
                 instance.brandingConfig = BrandingConfig.parse(json);
             }
         } catch (Exception ex) {

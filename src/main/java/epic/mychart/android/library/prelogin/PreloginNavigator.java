@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.accountsettings.ContactUpdater;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.BrandingLoader;
@@ -142,7 +143,7 @@ public class PreloginNavigator {
     public static void startFingerprintLogin(final LoginCallbacks callbacks, final int requestCode) {
         final Context context = callbacks.getContext();
         final WebServer server = WebServer.getCurrentServer(context);
-        if (!epic.mychart.android.library.accountsettings.ContactUpdater.isFingerprintEnabledFor(context, server)) {
+        if (!ContactUpdater.isFingerprintEnabledFor(context, server)) {
             deliver(callbacks, requestCode, PreloginResult.SecondaryLoginIncorrectFingerprintDisabled);
             return;
         }

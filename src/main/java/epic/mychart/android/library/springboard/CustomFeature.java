@@ -10,6 +10,7 @@ import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A feature the organization defines on its website (an FDI), opened as its page with values
@@ -60,7 +61,7 @@ public class CustomFeature {
         for (DynamicArgValue value : values) {
             parameters.put(value.getParameterName(), value.getValue());
         }
-        String link = deepLinks.buildDeepLink(featureType.name().toLowerCase(java.util.Locale.US), parameters);
+        String link = deepLinks.buildDeepLink(featureType.name().toLowerCase(Locale.US), parameters);
         deepLinks.launchDeepLink(activity, null, link, organization == null ? null : organization.getOrganizationId());
     }
 }

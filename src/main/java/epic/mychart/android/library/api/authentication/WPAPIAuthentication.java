@@ -124,13 +124,13 @@ public final class WPAPIAuthentication
     public static void logout(Activity activity)
     {
         // Both flags are passed as false for a plain user-initiated logout.
-        epic.mychart.android.library.utilities.AppUtils.performLogout(activity, false, false);
+        AppUtils.performLogout(activity, false, false);
     }
 
     /** Call this to check if SAML logout complete */
     public static boolean isSAMLLogoutComplete()
     {
-        return epic.mychart.android.library.utilities.AppUtils.isSamlLogoutComplete();
+        return AppUtils.isSamlLogoutComplete();
     }
 
     /**
