@@ -1109,7 +1109,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
     }
 
     /**
-     * Delegates to XmlUtils.readIntoSet and returns its event; parse ignores that return value and
+     * Delegates to XmlUtils.readIntoSet and returns its event; parseXml ignores that return value and
      * advances with xpp.next().
      */
     private int readStringSet(XmlPullParser xpp, int event, Set<String> list, String endTag) throws XmlPullParserException, IOException
@@ -1296,7 +1296,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
                     {
                         // The two-factor status may come as a number or as a constant name.
                         // Unknown numbers map to Unknown, but a name that is not a constant makes
-                        // valueOf throw out of parse.
+                        // valueOf throw out of parseXml.
                         String strStatus = xpp.nextText();
                         try
                         {
@@ -1347,7 +1347,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
                     case "available2011features":
                     {
                         // These feature-flag parses have no catch, so text that is not a number
-                        // makes parse throw a NumberFormatException.
+                        // makes parseXml throw a NumberFormatException.
                         setAvailable2011Features(Long.parseLong(xpp.nextText()));
                         break;
                     }
@@ -1507,8 +1507,7 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
         out.writeString(name);
         out.writeString(legalName);
         out.writeString(showTerms);
-        // status is null until a "status" tag is parsed, so parceling a response that never had
-        // one throws here.
+        // status stays LoginServerError until a "status" tag is parsed.
         out.writeString(status.toString());
         out.writeString(ticket);
         out.writeLong(ticketTimeout);
@@ -1524,8 +1523,8 @@ public class AuthenticateResponse implements IParcelable, IWPUser, IPEUser
         out.writeLong(available2019Features);
         out.writeLong(available2020Features);
         out.writeLong(available2021Features);
-        // featureSet is set only by a parseable "method" tag or by the parcel constructor; if it
-        // is still null, this call throws.
+        // featureSet is set only by a parseable "method" tag or by the parcel constructor; until
+        // then it is Standard.
         out.writeString(getFeatureSet().toString());
         // The booleans are parceled together as one array
         boolean[] boolarray =
