@@ -20,7 +20,7 @@ class EnrollmentWarningClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final String title = this.owner.getString(R.string.wp_two_factor_enrollment_warning_title);
         final String message = this.owner.getString(R.string.wp_two_factor_enrollment_warning_message);
-        // The final true presumably lets the dialog be dismissed, unlike the alert in
+        // The final true lets the dialog be cancelled, unlike the alert in
         // CodeEntryFragment.
         AlertUtil.AlertDialogFragment warningDialog = AlertUtil.createAlertDialog(this.owner.getContext(), this.owner.getUserContext(), title, message, true);
 
