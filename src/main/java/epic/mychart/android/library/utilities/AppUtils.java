@@ -2,6 +2,7 @@ package epic.mychart.android.library.utilities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Base64;
@@ -202,7 +203,7 @@ public class AppUtils {
             WebServer.getCurrentServer(context).setUsername(null);
         }
         if (showLogin && context != null) {
-            context.startActivity(WPAPIAuthentication.makeLoginIntent(context).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(WPAPIAuthentication.makeLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
