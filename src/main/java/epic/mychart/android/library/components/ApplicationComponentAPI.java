@@ -21,7 +21,6 @@ import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.SessionTimer;
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.AppUtils;
-import epic.mychart.android.library.utilities.AppUtils2;
 import epic.mychart.android.library.utilities.TokenStore;
 
 /**
@@ -33,7 +32,7 @@ public class ApplicationComponentAPI implements IApplicationComponentAPI {
 
     @Override
     public PatientContext getPatientContext() {
-        return AppUtils2.getPatientContext();
+        return AppUtils.getPatientContext();
     }
 
     @Override
@@ -47,14 +46,14 @@ public class ApplicationComponentAPI implements IApplicationComponentAPI {
      */
     @Override
     public boolean isSessionValid() {
-        AuthenticateResponse user = AppUtils.getUser();
+        AuthenticateResponse user = AppUtils.getSignedInUser();
         return user != null && (user.getTicketTimeout() <= 0
                 || System.currentTimeMillis() - LibraryHooks.Session.getTicketUpdateTime() < user.getTicketTimeout());
     }
 
     @Override
     public boolean isSignedIn() {
-        return AppUtils.getUser() != null;
+        return AppUtils.getSignedInUser() != null;
     }
 
     @Override

@@ -14,7 +14,8 @@ import com.brivitra.patientengagement.core.utilities.color.ColorUtil;
 import com.brivitra.patientengagement.core.utilities.color.HuslColor;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.utilities.AppUtils2;
+import epic.mychart.android.library.utilities.AppUtils;
+import epic.mychart.android.library.utilities.StringChecks;
 
 /**
  * A helper class for dealing with the color scheme. A branded color is looked up in this order:
@@ -292,9 +293,9 @@ public class BrandingColors {
     /**
      * Same range rule as getPersonColor: from 1 to 7, otherwise 0.
      */
-    public static int getPersonTextColor(Context context, int pind) {
-        if (pind < 1 || pind > 7) { return 0; }
-        return getPersonTextColors(context)[pind - 1];
+    public static int getPersonTextColor(Context context, int proxyIndicatorIndex) {
+        if (proxyIndicatorIndex < 1 || proxyIndicatorIndex > 7) { return 0; }
+        return getPersonTextColors(context)[proxyIndicatorIndex - 1];
     }
 
     /**
@@ -308,7 +309,7 @@ public class BrandingColors {
     public static int getPersonColorFor(Context context, IPEPerson person) {
         // A person who is not in the list takes the first colour.
         int personIndex = Math.max(0, ContextProvider.getInstance()
-                .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
+                .getContext(AppUtils.getOrganization(), AppUtils.getUser()).getPersons()
                 .indexOf(person));
         int[] colors = BrandingColors.getPersonColors(context);
         // The modulo wraps past seven people. Example: index 8 gives colors[1], the same color as
@@ -327,7 +328,7 @@ public class BrandingColors {
     public static int getPersonTextColorFor(Context context, IPEPerson person) {
         // As in getPersonColorFor, a person who is not in the list takes the first colour.
         int personIndex = Math.max(0, ContextProvider.getInstance()
-                .getContext(AppUtils2.getOrganization(), AppUtils2.getUser()).getPersons()
+                .getContext(AppUtils.getOrganization(), AppUtils.getUser()).getPersons()
                 .indexOf(person));
         int[] colors = BrandingColors.getPersonTextColors(context);
         return colors[personIndex % colors.length];
@@ -383,8 +384,8 @@ public class BrandingColors {
         if ((this.brandingConfig.getColorSettings() != null) &&
             (this.brandingConfig.getColorSettings().getColors() != null) &&
             (this.brandingConfig.getColorSettings().getColors().containsKey(colorKey))) {
-            // The stored value is cast to String and parsed as an RGBA string.
-            cachedColor = ColorUtil.parseRgba((String) this.brandingConfig.getColorSettings().getColors().get(colorKey));
+            // The stored value is parsed as an RGBA string.
+            cachedColor = ColorUtil.parseRgba(this.brandingConfig.getColorSettings().getColors().get(colorKey));
         } else {
             cachedColor = null;
         }
@@ -406,7 +407,7 @@ public class BrandingColors {
             instance.webPath = webPath;
             instance.assets = assets;
             // With empty JSON, the previous brandingConfig is kept rather than cleared.
-            if (!epic.mychart.android.library.utilities.StringChecks.isNullOrEmpty(json)) {
+            if (!StringChecks.isNullOrEmpty(json)) {
                 instance.brandingConfig = BrandingConfig.parse(json);
             }
         } catch (Exception ex) {
