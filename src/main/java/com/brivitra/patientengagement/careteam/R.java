@@ -1,6 +1,10 @@
 package com.brivitra.patientengagement.careteam;
 
 /**
+ * The resource ids of this package. The string ids are pinned in res/values/public.xml.
+ */
+public final class R {
+/**
  * Holds one int constant per string resource that this module can reference. Each value follows
  * the Android resource id layout 0xPPTTEEEE: package byte, type byte, then a 16-bit entry index.
  * Every constant here is a compile-time constant, so javac copies the literal into each class that
@@ -8,7 +12,7 @@ package com.brivitra.patientengagement.careteam;
  * load the wrong string or fail the lookup. These values must match the string table packed into
  * the same build and should be regenerated with it, not edited by hand.
  */
-public final class R$string {
+public static final class string {
     /**
      * Worked example: 2131820566 is 0x7F110016. That gives package 0x7F, type 0x11 and entry 0x16,
      * which is 22. Every other constant in this class shares the 0x7F11 prefix and differs only in
@@ -306,6 +310,10 @@ public final class R$string {
      * The private constructor and the final class keep this a holder of constants only. No
      * instance can be created and no subclass can add to it.
      */
-    private R$string() {
+    private string() {
+    }
+}
+
+    private R() {
     }
 }

@@ -1,11 +1,15 @@
 package com.brivitra.patientengagement.mychartnow;
 
 /**
+ * The resource ids of this package. The string ids are pinned in res/values/public.xml.
+ */
+public final class R {
+/**
  * Holds one int id per named string, for lookup through the Android resource APIs. The class is
  * final with no instances and only static members. Values rise in the same order as the names, and
  * no two names share a value.
  */
-public final class R$string {
+public static final class string {
     /**
      * Fields like this one, with a constant written on the declaration, are constant variables
      * under the Java language rules. Any class compiled against them copies the number into its
@@ -282,7 +286,7 @@ public final class R$string {
      * Private so that no instance is ever made. The class serves only as a namespace for its
      * static fields.
      */
-    private R$string() {
+    private string() {
     }
 
     static {
@@ -342,5 +346,9 @@ public final class R$string {
         wp_now_welcome_greeting_no_patient = 2131822607;
         wp_now_welcome_header = 2131822608;
         wp_now_welcome_header_no_location = 2131822609;
+    }
+}
+
+    private R() {
     }
 }
