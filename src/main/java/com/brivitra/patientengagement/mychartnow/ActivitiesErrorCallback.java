@@ -30,8 +30,8 @@ class ActivitiesErrorCallback implements OnWebServiceErrorListener {
     public void onWebServiceError(WebServiceFailedException exception) {
         // The patient must be non-null here, which loadActivities ensures before the service is
         // started.
-        String mychartnow = patientContext.getPatient().getMyChartNowActivity();
-        ActivityKind kind = StringUtils.isBlank(mychartnow) ? null : ActivityKind.getValueFromString(mychartnow);
+        String activity = patientContext.getPatient().getMyChartNowActivity();
+        ActivityKind kind = StringUtils.isBlank(activity) ? null : ActivityKind.getValueFromString(activity);
         // Uses 0 when the patient has no activity or an unknown one, meaning no specific message
         // is available.
         int errorMessageId = kind == null ? 0 : kind.getGenericErrorMessage();

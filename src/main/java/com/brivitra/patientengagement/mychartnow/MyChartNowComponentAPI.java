@@ -95,8 +95,8 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
 
-        String mychartnow = patientContext.getPatient().getMyChartNowActivity();
-        if (StringUtils.isBlank(mychartnow)) {
+        String activity = patientContext.getPatient().getMyChartNowActivity();
+        if (StringUtils.isBlank(activity)) {
             return ComponentAccessResult.MISSING_SECURITY;
         }
 
