@@ -14,14 +14,14 @@ import com.brivitra.patientengagement.mychartnow.models.NowInfo;
  */
 class ActivityDescriptionCallback implements OnWebServiceCompleteListener<NowInfo> {
     final MyChartNowComponentAPI api;
-    final OnWebServiceCompleteListener listener;
+    final OnWebServiceCompleteListener<String> listener;
     final FeatureActivityType type;
     final Context context;
     final PatientContext patientContext;
 
     ActivityDescriptionCallback(
             MyChartNowComponentAPI api,
-            OnWebServiceCompleteListener listener,
+            OnWebServiceCompleteListener<String> listener,
             FeatureActivityType type,
             Context context,
             PatientContext patientContext) {
