@@ -380,7 +380,7 @@ public static final class string {
   public static final int wp_pdf_yes_download = 0x7f110862;
 
   /**
-   * Kept as a resource key. Removing it makes any reference to R$string.wp_test_string_with_params
+   * Kept as a resource key. Removing it makes any reference to R.string.wp_test_string_with_params
    * fail to compile.
    */
   public static final int wp_test_string_with_params = 0x7f110979;

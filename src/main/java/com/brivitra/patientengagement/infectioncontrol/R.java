@@ -1,11 +1,13 @@
 package com.brivitra.patientengagement.infectioncontrol;
 
+public final class R
+{
 /**
  * Generated-style table of string resource IDs for this package. Every field is a compile-time or
  * class-init constant; renaming or removing a field breaks any code that refers to it by name, and
  * changing a value breaks lookups against the packaged resource table.
  */
-public final class R$string
+public static final class string
 {
 
     /**
@@ -365,7 +367,8 @@ public final class R$string
      * The private constructor prevents instances. The class is only a holder for its static fields
      * and is final, so it cannot be subclassed either.
      */
-    private R$string()
+    private string()
     {
     }
+}
 }

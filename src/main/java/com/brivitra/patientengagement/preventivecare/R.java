@@ -1,12 +1,13 @@
 package com.brivitra.patientengagement.preventivecare;
 
+public final class R {
 /**
  * Holds integer IDs for string resources, one static field per string name. The text itself is
  * looked up at run time through the Android resource system, for example with
  * Context.getString(id). The class is final and its constructor is private, so it serves only as a
  * holder of constants.
  */
-public final class R$string {
+public static final class string {
     /**
      * Every field here except wp_preventivecare_activity_title has a literal initializer, so each
      * is a compile-time constant. javac copies the number into every class that reads it. If a
@@ -204,6 +205,7 @@ public final class R$string {
      * Private and empty so the class cannot be instantiated; every member is static and is reached
      * through the class name.
      */
-    private R$string() {
+    private string() {
     }
+}
 }

@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.questionnaires;
 
+public final class R {
 /**
  * Integer IDs for string resources, passed to calls such as Resources.getString or
  * Context.getString. Each value must equal the ID that the packaged resource table gives the same
@@ -8,7 +9,7 @@ package com.brivitra.patientengagement.questionnaires;
  * constant, so javac copies it into each class that reads it. Changing a value here does not reach
  * classes that were already compiled against the old one.
  */
-public final class R$string {
+public static final class string {
   /**
    * IDs follow the Android layout: the top byte 0x7f is the application package, the next byte
    * 0x11 is the resource type, and the low 16 bits are the entry index. For example, 0x7f110016 is
@@ -383,5 +384,6 @@ public final class R$string {
   /**
    * The private constructor stops instantiation. Only the static fields are meant to be read.
    */
-  private R$string() {}
+  private string() {}
+}
 }

@@ -1,17 +1,18 @@
 package com.brivitra.patientengagement.medications;
 
+public final class R {
 /**
  * Holds Android string resource IDs for this module. All values share the 0x7f package byte and
  * the 0x11 type byte, and only the low 16 bits differ. The numbers skip values, for example
  * 0x7f110030 to 0x7f110032, because the IDs are numbered across the whole app's string table and
  * only the entries this module uses appear here.
  */
-public final class R$string {
+public static final class string {
 	/**
 	 * The private constructor keeps the class a pure holder of constants, so it is never
 	 * instantiated.
 	 */
-	private R$string() {
+	private string() {
 	}
 
 	/**
@@ -433,4 +434,5 @@ public final class R$string {
 		wp_medications_encounterspecific_prn_header_label = 0x7f110769;
 		wp_medications_encounterspecific_prn_only_header_label = 0x7f11076a;
 	}
+}
 }

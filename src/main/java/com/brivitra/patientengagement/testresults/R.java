@@ -1,12 +1,13 @@
 package com.brivitra.patientengagement.testresults;
 
+public final class R {
 /**
  * Holds int IDs of string resources for use with calls such as Context.getString; the class only
  * carries constants and is never meant to be instantiated. Each value has the standard Android
  * layout 0xPPTTEEEE: for 0x7f110336 the package byte is 0x7f, the type byte is 0x11 and the entry
  * index is 0x0336. Every field here shares type 0x11.
  */
-public final class R$string {
+public static final class string {
     /**
      * Fields given a constant initializer are compile-time constants, so Java copies their numbers
      * into any class that reads them. Changing a value here does not reach those classes until
@@ -233,6 +234,7 @@ public final class R$string {
     /**
      * The private constructor keeps callers from creating instances of this constant holder.
      */
-    private R$string() {
+    private string() {
     }
+}
 }

@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.problemlist;
 
+public final class R {
 /**
  * Holds one int per string resource visible to this module, used as lookup keys for
  * Resources.getString and related calls. Every field is a primitive static final constant, so
@@ -7,7 +8,7 @@ package com.brivitra.patientengagement.problemlist;
  * referencing class must be recompiled, or it keeps the old ID and may fetch a different string or
  * throw Resources.NotFoundException.
  */
-public final class R$string {
+public static final class string {
     /**
      * The values are opaque IDs, not ordinals or counts, even though many neighbours differ by
      * one. Never compute one ID from another, compare them for order, or use them as array
@@ -217,6 +218,7 @@ public final class R$string {
      * The private constructor prevents instantiation. The class is only a holder for constants and
      * is final, so it also cannot be subclassed.
      */
-    private R$string() {
+    private string() {
     }
+}
 }
