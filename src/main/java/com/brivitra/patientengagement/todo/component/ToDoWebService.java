@@ -24,12 +24,12 @@ public interface ToDoWebService {
     IWebService<ToDoSummaryResult> getCapabilities(@Context PatientContext patientContext);
 
     /**
-     * Changes are fetched by page. paginationnumberofdays sets the span of days per page, and
+     * Changes are fetched by page. paginationNumberOfDays sets the span of days per page, and
      * pageRequested picks the page.
      */
-    IWebService<ToDoChangesResult> getChangesPage(@Context PatientContext patientContext, int paginationnumberofdays, int pageRequested);
+    IWebService<ToDoChangesResult> getChangesPage(@Context PatientContext patientContext, int paginationNumberOfDays, int pageRequested);
 
-    IWebService<ToDoChangeDetailResult> getChangeDetails(@Context PatientContext patientContext, int changetype, String ChangeId);
+    IWebService<ToDoChangeDetailResult> getChangeDetails(@Context PatientContext patientContext, int changeType, String changeId);
 
     IWebService<ToDoActionResult> createTask(@Context PatientContext patientContext, PatientCreatedTask task);
 

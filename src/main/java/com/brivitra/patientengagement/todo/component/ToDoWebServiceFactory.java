@@ -89,18 +89,18 @@ public class ToDoWebServiceFactory {
         }
 
         @Override
-        public IWebService<ToDoChangesResult> getChangesPage(PatientContext patientContext, int paginationnumberofdays, int pageRequested) {
+        public IWebService<ToDoChangesResult> getChangesPage(PatientContext patientContext, int paginationNumberOfDays, int pageRequested) {
             IWebService<ToDoChangesResult> webService = create(patientContext, "GetChangesPage", ToDoChangesResult.class);
-            webService.addParameter("PaginationNumberOfDays", paginationnumberofdays);
+            webService.addParameter("PaginationNumberOfDays", paginationNumberOfDays);
             webService.addParameter("PageRequested", pageRequested);
             return webService;
         }
 
         @Override
-        public IWebService<ToDoChangeDetailResult> getChangeDetails(PatientContext patientContext, int changetype, String ChangeId) {
+        public IWebService<ToDoChangeDetailResult> getChangeDetails(PatientContext patientContext, int changeType, String changeId) {
             IWebService<ToDoChangeDetailResult> webService = create(patientContext, "GetChangeDetails", ToDoChangeDetailResult.class);
-            webService.addParameter("ChangeType", changetype);
-            webService.addParameter("ChangeId", ChangeId);
+            webService.addParameter("ChangeType", changeType);
+            webService.addParameter("ChangeId", changeId);
             return webService;
         }
 
