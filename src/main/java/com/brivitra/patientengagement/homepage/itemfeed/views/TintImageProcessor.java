@@ -16,9 +16,9 @@ class TintImageProcessor implements ImageLoaderImageView.IImageProcessor {
     final FeedActionButtonsControl control;
     final int tintColor;
 
-    TintImageProcessor(FeedActionButtonsControl feedActionButtonsControl, int tint_color) {
+    TintImageProcessor(FeedActionButtonsControl feedActionButtonsControl, int tintColor) {
         control = feedActionButtonsControl;
-        tintColor = tint_color;
+        this.tintColor = tintColor;
     }
 
     @Override
