@@ -166,11 +166,11 @@ public class OnboardingView extends RelativeLayout
 
             // Mark the current page
             currentPage = page;
-            int currentPosition2 = getCurrentPosition();
+            int selectedPosition = getCurrentPosition();
             if (LocaleUtil.isRightToLeft(getContext())) {
-                currentPosition2 = pagerAdapter.getCount() - 1 - currentPosition2;
+                selectedPosition = pagerAdapter.getCount() - 1 - selectedPosition;
             }
-            ImageView currentDot = (ImageView) dotContainer.getChildAt(currentPosition2);
+            ImageView currentDot = (ImageView) dotContainer.getChildAt(selectedPosition);
             if (currentDot != null) {
                 currentDot.setImageResource(R.drawable.wp_dot_indicator_full);
             }
