@@ -228,9 +228,9 @@ public class OnboardingView extends RelativeLayout
     }
 
     private void initViews() {
-        headerView = (OnboardingHeaderView) findViewById(R.id.wp_onboarding_header);
-        viewPager = (ViewPager) findViewById(R.id.wp_onboarding_pager);
-        dotContainer = (ViewGroup) findViewById(R.id.wp_dot_container);
+        headerView = findViewById(R.id.wp_onboarding_header);
+        viewPager = findViewById(R.id.wp_onboarding_pager);
+        dotContainer = findViewById(R.id.wp_dot_container);
 
         // Set the background color
         applyTheme();

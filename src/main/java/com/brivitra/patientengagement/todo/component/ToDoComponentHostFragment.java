@@ -82,7 +82,7 @@ public class ToDoComponentHostFragment extends Fragment {
         }
 
         if (getFragmentManager() != null) {
-            Fragment hostContainerFragment = (ToDoHostFragment) getFragmentManager().findFragmentByTag("ToDo.tasks.ToDoHostFragment");
+            Fragment hostContainerFragment = getFragmentManager().findFragmentByTag("ToDo.tasks.ToDoHostFragment");
             if (hostContainerFragment == null) {
                 // Changes mode wins over overdue mode. Anything else opens the task list,
                 // deep-linked when taskId and instant are set.

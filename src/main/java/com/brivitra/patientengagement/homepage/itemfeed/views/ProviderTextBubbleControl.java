@@ -81,7 +81,7 @@ public class ProviderTextBubbleControl extends LinearLayout {
         messagePreview.setTypeface(null, model.hasNoPreview() ? Typeface.ITALIC : Typeface.NORMAL);
 
         // A blank date hides the view entirely with GONE, so it takes up no space in the layout.
-        if (!StringUtils.isBlank((CharSequence) model.getDateSentDisplayText())) {
+        if (!StringUtils.isBlank(model.getDateSentDisplayText())) {
             dateSent.setText(model.getDateSentDisplayText());
             dateSent.setVisibility(VISIBLE);
         } else {
