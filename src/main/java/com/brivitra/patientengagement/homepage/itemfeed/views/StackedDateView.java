@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.homepage.itemfeed.views;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -188,6 +189,6 @@ public class StackedDateView extends LinearLayout {
         long diff = Math.abs(visitDate.getTime() - now.getTime());
         // Integer division truncates to whole days, so 364.9 days counts as 364 and is not stale.
         // The absolute value makes past and future dates count the same.
-        return diff / (1000 * 60 * 60 * 24) >= 365;
+        return diff / DateUtils.DAY_IN_MILLIS >= 365;
     }
 }
