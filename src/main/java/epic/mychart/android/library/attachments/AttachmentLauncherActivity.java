@@ -88,7 +88,7 @@ public class AttachmentLauncherActivity extends TitledMyChartActivity {
             }
 
             // A missing or blank id ends the screen before any request is made.
-            if (StringUtils.isBlank((CharSequence) documentId)) {
+            if (StringUtils.isBlank(documentId)) {
                 finish();
                 return;
             }

@@ -23,7 +23,7 @@ class AttachmentLauncherCallback implements DocumentLoader.Callback {
     public void onAttachmentLoaded(Attachment attachment) {
         activity.attachment = attachment;
         // The extension from the query is used only when the server gave no content type.
-        if (StringChecks.isNullOrEmpty((CharSequence) attachment.getContentType()) && !StringChecks.isNullOrEmpty((CharSequence) activity.extension)) {
+        if (StringChecks.isNullOrEmpty(attachment.getContentType()) && !StringChecks.isNullOrEmpty(activity.extension)) {
             attachment.setExtension(activity.extension);
         }
 

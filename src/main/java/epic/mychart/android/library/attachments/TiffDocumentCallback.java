@@ -23,7 +23,7 @@ class TiffDocumentCallback implements DocumentLoader.Callback {
     public void onAttachmentLoaded(Attachment attachment) {
         activity.attachment = attachment;
         // The query extension is used only when the server gave no content type.
-        if (StringChecks.isNullOrEmpty((CharSequence) attachment.getContentType()) && !StringChecks.isNullOrEmpty((CharSequence) activity.extension)) {
+        if (StringChecks.isNullOrEmpty(attachment.getContentType()) && !StringChecks.isNullOrEmpty(activity.extension)) {
             attachment.setExtension(activity.extension);
         }
 

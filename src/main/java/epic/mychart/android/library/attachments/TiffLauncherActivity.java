@@ -59,7 +59,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
         PatientContext patientContext = AppUtils2.getPatientContext();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("dcsId", documentId);
-        if (!StringUtils.isBlank((CharSequence) organization)) {
+        if (!StringUtils.isBlank(organization)) {
             paramMap.put("org", organization);
         }
         Intent intent = ServerFeature.GENERIC_MO_JUMP.getComponentIntent(context, patientContext);
@@ -117,7 +117,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
             }
 
             // A blank id ends the screen before the choice dialog appears.
-            if (StringUtils.isBlank((CharSequence) documentId)) {
+            if (StringUtils.isBlank(documentId)) {
                 finish();
                 return;
             }

@@ -102,10 +102,10 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
             for (TestScan scan : mData.getScans().getItems()) {
                 View rowItem = inflater.inflate(R.layout.wp_tes_scan_image_row, detailRow, false);
 
-                ImageView thumbnail = (ImageView) rowItem.findViewById(R.id.wp_testresult_scan_image);
+                ImageView thumbnail = rowItem.findViewById(R.id.wp_testresult_scan_image);
                 loadThumbnail(thumbnail, scan);
 
-                TextView infoText = (TextView) rowItem.findViewById(R.id.wp_testresult_scan_on);
+                TextView infoText = rowItem.findViewById(R.id.wp_testresult_scan_on);
                 infoText.setText(formatScanDate(context, scan));
 
                 // In right-to-left layouts the arrow is mirrored so it points toward the reading

@@ -44,7 +44,7 @@ public class TestResultDetailItemSpoken extends LinearLayout implements IImageLo
         name.setText(comment.getProviderName());
         text.setText(comment.getText());
         photo.setContentDescription(comment.getProviderName());
-        ImageLoader.loadImage(getContext(), (IImageDataSource) context -> comment.getImageUrl(), this);
+        ImageLoader.loadImage(getContext(), context -> comment.getImageUrl(), this);
     }
 
     @Override
