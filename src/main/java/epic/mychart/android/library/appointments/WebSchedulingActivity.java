@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.brivitra.patientengagement.core.component.IAppointmentComponentAPI;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
+import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragmentManager;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 
 import epic.mychart.android.library.R;
@@ -266,7 +267,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
             AlertManager.getInstance().refresh(this, AppUtils2.getCurrentIdentifier());
 
             //Send update broadcast.
-            Intent refreshIntent = new Intent("MyChartWebViewFragmentManager.ACTION_REFRESH");
+            Intent refreshIntent = new Intent(MyChartWebViewFragmentManager.ACTION_REFRESH);
             // Local broadcast telling web view fragments to refresh after an appointment change.
             LocalBroadcastManager.getInstance(this).sendBroadcast(refreshIntent);
 

@@ -141,9 +141,9 @@ public class AttachmentLauncherActivity extends TitledMyChartActivity {
 
     @Override protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        // Request code 733 and RESULT_OK mark a save location picked by the user; anything else is
+        // The save-file request and RESULT_OK mark a save location picked by the user; anything else is
         // ignored here.
-        if (requestCode == 733 && resultCode == RESULT_OK) {
+        if (requestCode == CertificateUtils.SAVE_FILE_REQUEST && resultCode == RESULT_OK) {
             Uri uri = null;
             if (data != null) {
                 uri = data.getData();

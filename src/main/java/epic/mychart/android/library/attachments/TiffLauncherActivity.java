@@ -176,8 +176,8 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
 
     @Override protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        // Request code 733 with RESULT_OK carries the save location picked by the user.
-        if (requestCode == 733 && resultCode == RESULT_OK) {
+        // The save-file request with RESULT_OK carries the save location picked by the user.
+        if (requestCode == CertificateUtils.SAVE_FILE_REQUEST && resultCode == RESULT_OK) {
             Uri uri = null;
             if (data != null) {
                 uri = data.getData();
