@@ -179,7 +179,7 @@ public class AppointmentsHelper {
         final AppointmentsHelper helper;
         final WebTaskCallback webTask;
         boolean pending;
-        InitVideoResponse response;
+        InitVideoResponse pendingResponse;
         private InitVideoResponse videoResponse;
         private Appointment appointment;
 
@@ -228,18 +228,18 @@ public class AppointmentsHelper {
 
         @Override
         public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-            InitVideoResponse ready = response;
+            InitVideoResponse ready = pendingResponse;
             if (event == Lifecycle.Event.ON_PAUSE) {
                 pending = true;
             } else if (event == Lifecycle.Event.ON_RESUME) {
                 pending = false;
-                response = null;
+                pendingResponse = null;
                 if (ready != null) {
                     hideProgress();
                     launchVideo(appointment, ready);
                 }
             } else if (event == Lifecycle.Event.ON_DESTROY && ready != null) {
-                response = null;
+                pendingResponse = null;
                 Telemedicine.notifyHangup(appointment, ready.getVideoKey(), new VideoFailureListener(this));
             }
         }

@@ -33,9 +33,9 @@ class FeatureLoadListener implements FeatureService.FeatureListener {
         // loader.
         if (availableFeatures != null)
         {
-            ArrayList<CustomFeature> al = availableFeatures.toArrayList();
-            AppUtils2.filterFeatures(al);
-            parent.loader.load(parent.helper.getContext(), al);
+            ArrayList<CustomFeature> features = availableFeatures.toArrayList();
+            AppUtils2.filterFeatures(features);
+            parent.loader.load(parent.helper.getContext(), features);
         }
         else {
             if (callback != null) callback.onDone();

@@ -24,7 +24,7 @@ class InitVideoHandler implements Telemedicine.InitVideoListener {
         if (parent.pending) {
             // The response is stored so the parent can launch once it is no longer pending;
             // progress stays visible.
-            parent.response = response;
+            parent.pendingResponse = response;
         } else {
             parent.helper.progressView.setVisibility(View.GONE);
             parent.launchVideo(appointment, response);

@@ -52,10 +52,10 @@ public class TestComment implements IParcelable, ImageProvider {
 
     /**
      * Sets the text of the comment.
-     * @param Text
+     * @param text
      */
-    public void setText(String Text) {
-        this.text = Text;
+    public void setText(String text) {
+        this.text = text;
     }
 
     /**

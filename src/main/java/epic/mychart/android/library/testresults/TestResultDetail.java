@@ -492,12 +492,12 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
     public TestResultDetail(Parcel p) {
         // Every bundle is read with this class's loader so the item classes of each list can be
         // resolved.
-        ClassLoader feedEntryParcelableClassLoader = TestResultDetail.class.getClassLoader();
+        ClassLoader classLoader = TestResultDetail.class.getClassLoader();
         // Size must equal the length of the array written in writeToParcel, or readBooleanArray
         // fails.
         boolean[] booleans = new boolean[7];
-        comments = new BundleList<TestComment>(p.readBundle(feedEntryParcelableClassLoader));
-        components = new BundleList<TestComponent>(p.readBundle(feedEntryParcelableClassLoader));
+        comments = new BundleList<TestComment>(p.readBundle(classLoader));
+        components = new BundleList<TestComponent>(p.readBundle(classLoader));
         p.readBooleanArray(booleans);
         hasScans = booleans[0];
         isEcg = booleans[1];
@@ -509,14 +509,14 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
         impression = p.readString();
         narrative = p.readString();
         htmlNarrativeImpression = p.readString();
-        recipients = new BundleList<MessageRecipient>(p.readBundle(feedEntryParcelableClassLoader));
+        recipients = new BundleList<MessageRecipient>(p.readBundle(classLoader));
         resultNote = p.readString();
 
-        transcriptions = new BundleList<TestTranscription>(p.readBundle(feedEntryParcelableClassLoader));
-        htmlTranscriptions = new BundleList<TestTranscription>(p.readBundle(feedEntryParcelableClassLoader));
+        transcriptions = new BundleList<TestTranscription>(p.readBundle(classLoader));
+        htmlTranscriptions = new BundleList<TestTranscription>(p.readBundle(classLoader));
 
-        addenda = new BundleList<TestResultAddenda>(p.readBundle(feedEntryParcelableClassLoader));
-        htmlAddenda = new BundleList<TestResultAddenda>(p.readBundle(feedEntryParcelableClassLoader));
+        addenda = new BundleList<TestResultAddenda>(p.readBundle(classLoader));
+        htmlAddenda = new BundleList<TestResultAddenda>(p.readBundle(classLoader));
 
         // Reads the same two previewBody slots that writeToParcel writes, keeping the later fields
         // aligned.
@@ -526,9 +526,9 @@ public class TestResultDetail extends TestResultHeader implements IParcelable, I
         previewBody = p.readString();
         previewProviderPhotoUrl = p.readString();
 
-        specimens = new BundleList<TestSpecimen>(p.readBundle(feedEntryParcelableClassLoader));
+        specimens = new BundleList<TestSpecimen>(p.readBundle(classLoader));
         fdiid = p.readString();
-        scans = new BundleList<TestScan>(p.readBundle(feedEntryParcelableClassLoader));
+        scans = new BundleList<TestScan>(p.readBundle(classLoader));
         encryptedOrderId = p.readString();
     }
 

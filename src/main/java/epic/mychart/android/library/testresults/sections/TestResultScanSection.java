@@ -239,8 +239,8 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
                     queryParams.put("org", orgId);
                 }
 
-                String ecideUrl = UrlLauncher.buildUrl("previewtiff", queryParams);
-                UrlLauncher.open(anchor.getContext(), ecideUrl, null);
+                String previewUrl = UrlLauncher.buildUrl("previewtiff", queryParams);
+                UrlLauncher.open(anchor.getContext(), previewUrl, null);
             }
             else {
                 if (listener != null && listener.get() != null) {
