@@ -299,10 +299,10 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
         // Two dynamic arguments, order name and order date, are passed to the feature in that
         // order.
         List<DynamicArgValue> dynamicArgValues = new ArrayList<>(2);
-        DynamicArgValue orderNameTa = new DynamicArgValue("1", "ORD", mData.getOrderName());
-        DynamicArgValue orderDateTa = new DynamicArgValue("1", "DAT", mData.getOrderDate());
-        dynamicArgValues.add(orderNameTa);
-        dynamicArgValues.add(orderDateTa);
+        DynamicArgValue orderNameArg = new DynamicArgValue("1", "ORD", mData.getOrderName());
+        DynamicArgValue orderDateArg = new DynamicArgValue("1", "DAT", mData.getOrderDate());
+        dynamicArgValues.add(orderNameArg);
+        dynamicArgValues.add(orderDateArg);
 
         CustomFeature feature = new CustomFeature();
         feature.setFdiId(mData.getFdiid(), false);
