@@ -59,7 +59,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
         PatientContext patientContext = AppUtils.getPatientContext();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("dcsId", documentId);
-        if (!StringUtils.isBlank((CharSequence) organization)) {
+        if (!StringUtils.isBlank(organization)) {
             paramMap.put("org", organization);
         }
         Intent intent = ServerFeature.GENERIC_MO_JUMP.getComponentIntent(context, patientContext);
@@ -117,7 +117,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
             }
 
             // A blank id ends the screen before the choice dialog appears.
-            if (StringUtils.isBlank((CharSequence) documentId)) {
+            if (StringUtils.isBlank(documentId)) {
                 finish();
                 return;
             }
@@ -176,8 +176,8 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
 
     @Override protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        // Request code 733 with RESULT_OK carries the save location picked by the user.
-        if (requestCode == 733 && resultCode == RESULT_OK) {
+        // The save-file request with RESULT_OK carries the save location picked by the user.
+        if (requestCode == CertificateUtils.SAVE_FILE_REQUEST && resultCode == RESULT_OK) {
             Uri uri = null;
             if (data != null) {
                 uri = data.getData();

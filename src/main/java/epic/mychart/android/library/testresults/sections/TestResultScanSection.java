@@ -101,10 +101,10 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
             for (TestScan scan : mData.getScans().getItems()) {
                 View rowItem = inflater.inflate(R.layout.wp_tes_scan_image_row, detailRow, false);
 
-                ImageView thumbnail = (ImageView) rowItem.findViewById(R.id.wp_testresult_scan_image);
+                ImageView thumbnail = rowItem.findViewById(R.id.wp_testresult_scan_image);
                 loadThumbnail(thumbnail, scan);
 
-                TextView infoText = (TextView) rowItem.findViewById(R.id.wp_testresult_scan_on);
+                TextView infoText = rowItem.findViewById(R.id.wp_testresult_scan_on);
                 infoText.setText(formatScanDate(context, scan));
 
                 // In right-to-left layouts the arrow is mirrored so it points toward the reading
@@ -238,8 +238,8 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
                     queryParams.put("org", orgId);
                 }
 
-                String ecideUrl = UrlLauncher.buildUrl("previewtiff", queryParams);
-                UrlLauncher.open(anchor.getContext(), ecideUrl, null);
+                String previewUrl = UrlLauncher.buildUrl("previewtiff", queryParams);
+                UrlLauncher.open(anchor.getContext(), previewUrl, null);
             }
             else {
                 if (listener != null && listener.get() != null) {
@@ -298,10 +298,10 @@ public class TestResultScanSection extends TestResultSection<TestResultDetail> {
         // Two dynamic arguments, order name and order date, are passed to the feature in that
         // order.
         List<DynamicArgValue> dynamicArgValues = new ArrayList<>(2);
-        DynamicArgValue orderNameTa = new DynamicArgValue("1", "ORD", mData.getOrderName());
-        DynamicArgValue orderDateTa = new DynamicArgValue("1", "DAT", mData.getOrderDate());
-        dynamicArgValues.add(orderNameTa);
-        dynamicArgValues.add(orderDateTa);
+        DynamicArgValue orderNameArg = new DynamicArgValue("1", "ORD", mData.getOrderName());
+        DynamicArgValue orderDateArg = new DynamicArgValue("1", "DAT", mData.getOrderDate());
+        dynamicArgValues.add(orderNameArg);
+        dynamicArgValues.add(orderDateArg);
 
         CustomFeature feature = new CustomFeature();
         feature.setFdiId(mData.getFdiid(), false);
