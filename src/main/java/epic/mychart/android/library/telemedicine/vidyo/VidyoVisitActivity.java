@@ -1402,5 +1402,5 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
     AsyncRequest<String> streamingRequest;
     private final WPAPIIdleTimer.IWPOnIdleTimeoutListener idleTimeoutListener = new IdleTimeoutListener(this);
-    private final Runnable hideToolbarTask = new PostLoginRunnable(this);
+    private final Runnable hideToolbarTask = new HideToolbarRunnable(this);
 }

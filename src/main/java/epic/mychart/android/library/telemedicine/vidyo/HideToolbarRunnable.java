@@ -1,13 +1,13 @@
 package epic.mychart.android.library.telemedicine.vidyo;
 
 /**
- * Hides the toolbar once login has finished.
+ * Hides the toolbar once it has been shown for a while.
  */
-class PostLoginRunnable implements Runnable
+class HideToolbarRunnable implements Runnable
 {
     final VidyoVisitActivity activity;
 
-    PostLoginRunnable(VidyoVisitActivity activity)
+    HideToolbarRunnable(VidyoVisitActivity activity)
     {
         this.activity = activity;
     }
