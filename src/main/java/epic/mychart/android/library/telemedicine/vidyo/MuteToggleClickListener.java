@@ -17,6 +17,6 @@ class MuteToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        VidyoVisitActivity.applyMicrophoneMute(this.activity, !this.activity.microphoneMuted);
+        this.activity.setMicrophoneMuted(!this.activity.microphoneMuted);
     }
 }

@@ -636,12 +636,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         new VidyoCertificateTask(this, this).execute();
     }
 
-    static void applyMicrophoneMute(VidyoVisitActivity activity, boolean muted)
-    {
-        activity.setMicrophoneMuted(muted);
-    }
-
-    private void setMicrophoneMuted(boolean muted)
+    void setMicrophoneMuted(boolean muted)
     {
         microphoneMuted = muted;
         chartManager.muteMicrophone(muted);
