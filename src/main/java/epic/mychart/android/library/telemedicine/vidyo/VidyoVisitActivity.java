@@ -119,7 +119,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     boolean allowReconnect = true, pendingStatusReset = false;
     boolean microphoneMuted, vidyoLoggedIn = false;
 
-    private boolean hangupRequested = false, resultSet = false, disconnected = false;
+    private boolean hangupRequested = false, resultSet = false, confirmationPending = false;
 
     public static boolean isAvailable()
     {
@@ -297,7 +297,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     @Override
     protected void onAlertDismissed()
     {
-        disconnected = false;
+        confirmationPending = false;
         hangupButton.setClickable(true);
         if (finishWhenDone)
             finish();
@@ -306,7 +306,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     @Override
     protected void onAlertCancelled()
     {
-        disconnected = false;
+        confirmationPending = false;
         hangupButton.setClickable(true);
         if (finishWhenDone)
             finish();
@@ -344,7 +344,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     public void showConfirmationDialog(int message, int title, int positiveButtonLabel, int negativeButtonLabel, Object... args)
     {
         super.showConfirmationDialog(message, title, positiveButtonLabel, negativeButtonLabel, args);
-        disconnected = true;
+        confirmationPending = true;
     }
 
     /**
@@ -354,7 +354,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     public void hangUp()
     {
         hangupRequested = true;
-        disconnected = false;
+        confirmationPending = false;
         showProgressMessage(getString(R.string.wp_videovisit_hangup));
         mainLayout.setVisibility(View.GONE); // Clear everything but the spinner
         chartManager.signoff();
@@ -660,9 +660,9 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         return videoShown;
     }
 
-    public boolean isDisconnected()
+    public boolean isConfirmationPending()
     {
-        return disconnected;
+        return confirmationPending;
     }
 
     public boolean isHangupRequested()
@@ -1300,7 +1300,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
                         {
                             if (!activity.isHangupRequested())
                                 activity.finishWithError("vidyo_error_lost_internet");
-                            if (activity.isDisconnected())
+                            if (activity.isConfirmationPending())
                                 activity.setFinishWhenDone(true);
                             else
                                 activity.finish();
