@@ -3,7 +3,7 @@ package epic.mychart.android.library.telemedicine.vidyo;
 import epic.mychart.android.library.api.timer.WPAPIIdleTimer;
 
 /**
- * On idle timeout, the reconnect task is posted to the activity's handler rather than run
+ * On idle timeout, the timeout task is posted to the activity's handler rather than run
  * directly.
  */
 class IdleTimeoutListener implements WPAPIIdleTimer.IWPOnIdleTimeoutListener
@@ -17,7 +17,7 @@ class IdleTimeoutListener implements WPAPIIdleTimer.IWPOnIdleTimeoutListener
 
     @Override
     public void onIdleTimeout() {
-        this.activity.handler.post(this.activity.reconnectTask);
+        this.activity.handler.post(this.activity.idleTimeoutTask);
     }
 
     @Override

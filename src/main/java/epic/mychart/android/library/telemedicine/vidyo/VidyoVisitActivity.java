@@ -595,7 +595,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         joinConferenceRequest.sendSoapRequest(initVideoResponse.getVidyoInfo().getConference().getServiceUrl(), buildJoinRequest(), headers);
     }
 
-    private void requestVisitInfo()
+    private void notifyJoined()
     {
         if (appointment != null && initVideoResponse != null)
             Telemedicine.notifyJoined(appointment, initVideoResponse.getVideoKey(), new SetConnectionStatusCallback(this));
@@ -603,7 +603,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
     public void onCallStarted()
     {
-        requestVisitInfo();
+        notifyJoined();
         startVideo();
         chartManager.setCameraDevice(startMode);
     }
@@ -985,15 +985,15 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     }
 
     @Override
-    public void LmiDeviceManagerViewTouchEvent(int i, int i2, int i3, int i4)
+    public void LmiDeviceManagerViewTouchEvent(int id, int action, int x, int y)
     {
         // Don't care
     }
 
     @Override
-    public void LmiDeviceManagerViewResize(int i, int i2)
+    public void LmiDeviceManagerViewResize(int width, int height)
     {
-        chartManager.resize(i, i2);
+        chartManager.resize(width, height);
     }
 
     @Override
@@ -1246,7 +1246,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     // Reacts to headset plug events
     private final BroadcastReceiver headsetReceiver = new HeadsetReceiver(this);
 
-    final Runnable reconnectTask = new TimeoutRunnable(this);
+    final Runnable idleTimeoutTask = new TimeoutRunnable(this);
 
     /**
      * Runs on the main looper so callbacks from the video manager touch views on the UI thread. It
