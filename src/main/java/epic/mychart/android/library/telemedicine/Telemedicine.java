@@ -120,12 +120,12 @@ public final class Telemedicine
      */
     public static List<DynamicArgValue> buildFeatureItems(Appointment appointment)
     {
-        List<DynamicArgValue> appointments = new ArrayList<>(2);
+        List<DynamicArgValue> featureItems = new ArrayList<>(2);
         DynamicArgValue csnItem = new DynamicArgValue("1", "CSN", appointment.getCsn());
         DynamicArgValue datItem = new DynamicArgValue("1", "DAT", appointment.getDat());
-        appointments.add(csnItem);
-        appointments.add(datItem);
-        return appointments;
+        featureItems.add(csnItem);
+        featureItems.add(datItem);
+        return featureItems;
     }
 
     //region notifyWaitRoom()
@@ -344,14 +344,14 @@ public final class Telemedicine
 
             return builder.toString();
         }
-        catch (Exception e2)
+        catch (Exception e)
         {
             // An error dialog is shown only when an activity is given; either way the result is an
             // empty string.
             if (parentActivity != null)
             {
                 final ErrorDetails error = new ErrorDetails();
-                error.setException(e2);
+                error.setException(e);
                 parentActivity.showErrorDialog(error, false);
             }
         }
