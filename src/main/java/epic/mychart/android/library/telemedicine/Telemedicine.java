@@ -396,9 +396,7 @@ public final class Telemedicine
 
         try
         {
-            AsyncRequest.ServiceType passed = AsyncRequest.ServiceType.MyChart_2019_Service;
-
-            SoapEnvelopeBuilder builder = new SoapEnvelopeBuilder(passed);
+            SoapEnvelopeBuilder builder = new SoapEnvelopeBuilder(AsyncRequest.ServiceType.MyChart_2019_Service);
             OrganizationInfo orgInfo = appointment.getOrganization();
 
             String method = "GetProviderStatus";
