@@ -17,10 +17,10 @@ final class ProviderStatusCallbackAdapter implements ResultCallback<String>
     }
 
     @Override
-    public void onSuccess(String succeeded)
+    public void onSuccess(String result)
     {
         GetProviderStatusResponse psResponse = XmlUtils.parseResponse(
-            succeeded,
+            result,
             "GetProviderStatusResponse",
             GetProviderStatusResponse.class);
 

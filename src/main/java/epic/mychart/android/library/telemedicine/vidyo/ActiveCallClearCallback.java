@@ -17,7 +17,7 @@ class ActiveCallClearCallback implements ResultCallback<String>
     }
 
     @Override
-    public void onSuccess(String succeeded)
+    public void onSuccess(String result)
     {
         this.activity.streamingRequest = null;
     }

@@ -19,10 +19,10 @@ class SetConnectionStatusCallback implements Telemedicine.JoinedListener
     @Override
     public void onSuccess(String response)
     {
-        OkResponse v = XmlUtils.parseResponse(response, "SetConnectionStatusResponse", OkResponse.class);
+        OkResponse okResponse = XmlUtils.parseResponse(response, "SetConnectionStatusResponse", OkResponse.class);
         // A reply that fails to parse counts as a failure; reconnect is turned off before logout
         // so the session is not restarted.
-        if (v == null || v.getStatus() != OkResponse.Status.OK)
+        if (okResponse == null || okResponse.getStatus() != OkResponse.Status.OK)
         {
             this.activity.showErrorDialog(R.string.wp_videovisit_errormsg, R.string.wp_videovisit_errortitle, true);
             this.activity.allowReconnect = false;
