@@ -28,7 +28,7 @@ final class ProviderStatusCallbackAdapter implements ResultCallback<String>
         // success.
         if (psResponse == null)
         {
-            this.callback.onError((ErrorDetails) null);
+            this.callback.onError(null);
             return;
         }
 

@@ -1115,9 +1115,9 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
         // Adding haloWidth to the center so there's room for it to blur on the outside
         canvas.drawCircle(
-                (float) (radius + haloWidth),
-                (float) (radius + haloWidth),
-                (float) radius,
+                radius + haloWidth,
+                radius + haloWidth,
+                radius,
                 paint);
         // With DST mode this draw leaves the destination pixels as they are, so the bitmap keeps
         // the blurred circle.
