@@ -17,10 +17,10 @@ final class ProviderStatusCallbackAdapter implements ResultCallback<String>
     }
 
     @Override
-    public void onSuccess(String succeeded)
+    public void onSuccess(String result)
     {
         GetProviderStatusResponse psResponse = XmlUtils.parseResponse(
-            succeeded,
+            result,
             "GetProviderStatusResponse",
             GetProviderStatusResponse.class);
 
@@ -28,7 +28,7 @@ final class ProviderStatusCallbackAdapter implements ResultCallback<String>
         // success.
         if (psResponse == null)
         {
-            this.callback.onError((ErrorDetails) null);
+            this.callback.onError(null);
             return;
         }
 

@@ -118,7 +118,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     boolean allowReconnect = true, pendingStatusReset = false;
     boolean microphoneMuted, vidyoLoggedIn = false;
 
-    private boolean hangupRequested = false, resultSet = false, disconnected = false;
+    private boolean hangupRequested = false, resultSet = false, confirmationPending = false;
 
     public static boolean isAvailable()
     {
@@ -296,7 +296,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     @Override
     protected void onAlertDismissed()
     {
-        disconnected = false;
+        confirmationPending = false;
         hangupButton.setClickable(true);
         if (finishWhenDone)
             finish();
@@ -305,7 +305,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     @Override
     protected void onAlertCancelled()
     {
-        disconnected = false;
+        confirmationPending = false;
         hangupButton.setClickable(true);
         if (finishWhenDone)
             finish();
@@ -343,7 +343,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     public void showConfirmationDialog(int message, int title, int positiveButtonLabel, int negativeButtonLabel, Object... args)
     {
         super.showConfirmationDialog(message, title, positiveButtonLabel, negativeButtonLabel, args);
-        disconnected = true;
+        confirmationPending = true;
     }
 
     /**
@@ -353,7 +353,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     public void hangUp()
     {
         hangupRequested = true;
-        disconnected = false;
+        confirmationPending = false;
         showProgressMessage(getString(R.string.wp_videovisit_hangup));
         mainLayout.setVisibility(View.GONE); // Clear everything but the spinner
         chartManager.signoff();
@@ -594,7 +594,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         joinConferenceRequest.sendSoapRequest(initVideoResponse.getVidyoInfo().getConference().getServiceUrl(), buildJoinRequest(), headers);
     }
 
-    private void requestVisitInfo()
+    private void notifyJoined()
     {
         if (appointment != null && initVideoResponse != null)
             Telemedicine.notifyJoined(appointment, initVideoResponse.getVideoKey(), new SetConnectionStatusCallback(this));
@@ -602,7 +602,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
     public void onCallStarted()
     {
-        requestVisitInfo();
+        notifyJoined();
         startVideo();
         chartManager.setCameraDevice(startMode);
     }
@@ -635,12 +635,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         new VidyoCertificateTask(this, this).execute();
     }
 
-    static void applyMicrophoneMute(VidyoVisitActivity activity, boolean muted)
-    {
-        activity.setMicrophoneMuted(muted);
-    }
-
-    private void setMicrophoneMuted(boolean muted)
+    void setMicrophoneMuted(boolean muted)
     {
         microphoneMuted = muted;
         chartManager.muteMicrophone(muted);
@@ -664,9 +659,9 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
         return videoShown;
     }
 
-    public boolean isDisconnected()
+    public boolean isConfirmationPending()
     {
-        return disconnected;
+        return confirmationPending;
     }
 
     public boolean isHangupRequested()
@@ -989,15 +984,15 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     }
 
     @Override
-    public void LmiDeviceManagerViewTouchEvent(int i, int i2, int i3, int i4)
+    public void LmiDeviceManagerViewTouchEvent(int id, int action, int x, int y)
     {
         // Don't care
     }
 
     @Override
-    public void LmiDeviceManagerViewResize(int i, int i2)
+    public void LmiDeviceManagerViewResize(int width, int height)
     {
-        chartManager.resize(i, i2);
+        chartManager.resize(width, height);
     }
 
     @Override
@@ -1119,9 +1114,9 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
         // Adding haloWidth to the center so there's room for it to blur on the outside
         canvas.drawCircle(
-                (float) (radius + haloWidth),
-                (float) (radius + haloWidth),
-                (float) radius,
+                radius + haloWidth,
+                radius + haloWidth,
+                radius,
                 paint);
         // With DST mode this draw leaves the destination pixels as they are, so the bitmap keeps
         // the blurred circle.
@@ -1250,7 +1245,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
     // Reacts to headset plug events
     private final BroadcastReceiver headsetReceiver = new HeadsetReceiver(this);
 
-    final Runnable reconnectTask = new TimeoutRunnable(this);
+    final Runnable idleTimeoutTask = new TimeoutRunnable(this);
 
     /**
      * Runs on the main looper so callbacks from the video manager touch views on the UI thread. It
@@ -1304,7 +1299,7 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
                         {
                             if (!activity.isHangupRequested())
                                 activity.finishWithError("vidyo_error_lost_internet");
-                            if (activity.isDisconnected())
+                            if (activity.isConfirmationPending())
                                 activity.setFinishWhenDone(true);
                             else
                                 activity.finish();
@@ -1401,5 +1396,5 @@ public class VidyoVisitActivity extends TitledMyChartActivity implements LmiDevi
 
     AsyncRequest<String> streamingRequest;
     private final WPAPIIdleTimer.IWPOnIdleTimeoutListener idleTimeoutListener = new IdleTimeoutListener(this);
-    private final Runnable hideToolbarTask = new PostLoginRunnable(this);
+    private final Runnable hideToolbarTask = new HideToolbarRunnable(this);
 }
